@@ -1,0 +1,5 @@
+package com.renlania.weiuu;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,130 @@
+package com.renlania.weiuu.fragment;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.renlania.weiuu.R;
+import com.renlania.weiuu.activity.GameInfoActivity;
+import com.renlania.weiuu.adapter.AbsCursorAdapter;
+import com.renlania.weiuu.adapter.NGameSelectionAdapter;
+import com.renlania.weiuu.bean.hr.Game;
+import com.renlania.weiuu.bean.hr.GameNewDomain;
+import com.renlania.weiuu.bean.hr.WeiuuPageData;
+import com.renlania.weiuu.datacontroler.WeiUUControler;
+
+import java.util.List;
+
+/**
+ * Game list backed by the local table under keys 12/0. Network pages are written there, and the
+ * list shows the cached rows.
+ */
+public class DownTopFragment extends AbsGameFragment {
+    private int currentPage = 1;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mListView.setMode(PullToRefreshBase.Mode.BOTH);
+    }
+
+    @Override
+    protected AbsCursorAdapter getCursorAdapter() {
+        return absCursorAdapter;
+    }
+
+    @Override
+    protected void loadData() {
+        // Reads with the same 12/0 keys that getDataModel clears and fills, so fetched pages
+        // appear here.
+        Cursor c = db.getGameSelectionFromDB(12, 0, null);
+        absCursorAdapter = new NGameSelectionAdapter(getActivity(), c, bitmapUtils, 2);
+        // The activity takes over the cursor and closes it along with its own lifecycle.
+        getActivity().startManagingCursor(c);
+        mListView.setAdapter(absCursorAdapter);
+    }
+
+    @Override
+    protected void refresh() {
+        currentPage = 1;
+        task = new RefreshTask();
+        task.setListener(listener);
+        task.execute();
+    }
+
+    @Override
+    protected void loadMore() {
+        // Advanced before the task starts, so getCurrentPage already reports the next page while
+        // the task runs.
+        currentPage++;
+        task = new RefreshTask();
+        task.setListener(listener);
+        task.execute();
+    }
+
+    @Override
+    protected void getDataModel(int page) throws Exception {
+        try {
+            WeiuuPageData<GameNewDomain> weiuuPageData = WeiUUControler.getInstance(application)
+                    .getGameNewDomain(getActivity(), page, 2);
+
+            if (weiuuPageData.getData() != null) {
+                List<Game> gameList = weiuuPageData.getData().getGameList();
+                if (gameList != null && gameList.size() > 0) {
+                    // Only the first page replaces the cached rows; later pages append. A null or
+                    // empty list keeps the cache as it is.
+                    if (page == 1) {
+                        db.clearGame2(12, 0);
+                    }
+                    db.putGame2Selection(gameList, 12, 0);
+                }
+            }
+        } catch (Exception e) {
+            // Failures are swallowed, and the cached rows stay on screen.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected int getCurrentPage() {
+        return currentPage;
+    }
+
+
+    @Override
+    protected void onItemClick(int position) {
+
+            // List position 0 is not a data row, so the adapter index is the position minus one.
+            if (position >= 1) {
+
+            Cursor cursor = (Cursor) absCursorAdapter.getItem(position -1);
+            Intent intent = new Intent(context, GameInfoActivity.class);
+            intent.putExtra("id", cursor.getString(cursor.getColumnIndex("gameId")));
+            intent.putExtra("name", cursor.getString(cursor.getColumnIndex("appName")));
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void initAd() {
+
+    }
+
+
+
+    @Override
+    protected View getHeadView() {
+        View view= LayoutInflater.from(context).inflate(R.layout.rebate_head, null);
+        return null;
+    }
+
+    public static Fragment newInstance() {
+        DownTopFragment newFragment = new DownTopFragment();
+        return newFragment;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.renlania.weiuu.untilb;
+
+/**
+ * A single callback with no arguments; implementers supply onFlishOnclik.
+ */
+public interface ICallback {
+	 public void onFlishOnclik();
+}
