@@ -17,6 +17,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.renlania.weiuu.config.WeiUUConfig;
 import com.renlania.weiuu.R;
 import com.renlania.weiuu.utill.MD5;
 
@@ -95,7 +96,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
 		params.addQueryStringParameter("verifier",
 				MD5.GetMD5Code("1weiuu"));
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10/index.php/Interface/", params,
+				WeiUUConfig.BASE_URL_PHP, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.renlania.weiuu.config.WeiUUConfig;
 import com.renlania.weiuu.R;
 import com.renlania.weiuu.utill.MD5;
 import com.renlania.weiuu.utill.SIMCardInfo;
@@ -147,7 +148,7 @@ public class FastRegisterActivity extends BaseActivity
 		params.addBodyParameter("type", String.valueOf(1));
 		params.addQueryStringParameter("packetId", "1");
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/service/user/register.json", params, new RequestCallBack<String>()
+		httpUtils.send(HttpRequest.HttpMethod.POST, WeiUUConfig.BASE_URL + "user/register.json", params, new RequestCallBack<String>()
 		{
 			@Override
 			public void onFailure(HttpException error, String message)

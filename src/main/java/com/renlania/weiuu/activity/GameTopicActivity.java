@@ -27,6 +27,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.renlania.weiuu.config.WeiUUConfig;
 import com.renlania.weiuu.R;
 import com.renlania.weiuu.adapter.TopicAdapter;
 import com.renlania.weiuu.bean.Game;
@@ -223,7 +224,7 @@ public class GameTopicActivity extends BaseActivity implements AdapterView.OnIte
 			params.addQueryStringParameter("userid", application.user.getUserId());
 		}
 		
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/Interface/", params, 
+		httpUtils.send(HttpRequest.HttpMethod.POST, WeiUUConfig.BASE_URL_PHP, params, 
 				new RequestCallBack<String>() {
 
 					@Override
@@ -296,7 +297,7 @@ public class GameTopicActivity extends BaseActivity implements AdapterView.OnIte
 		params.addQueryStringParameter("verifier", MD5.GetMD5Code("1weiuu"));
 		params.addQueryStringParameter("page", pageSize);
 		
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/Interface/", params, 
+		httpUtils.send(HttpRequest.HttpMethod.POST, WeiUUConfig.BASE_URL_PHP, params, 
 			new RequestCallBack<String>() {
 
 				@Override

@@ -24,6 +24,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.renlania.weiuu.config.WeiUUConfig;
 import com.renlania.weiuu.MyApplication;
 import com.renlania.weiuu.R;
 import com.renlania.weiuu.adapter.LoginPagerAdapter;
@@ -481,7 +482,7 @@ public class NLoginActivity extends MyBaseFragmentAcitivity implements BaseFragm
 			@Override
 			public void run() {
 
-				String access_token_url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="
+				String access_token_url = WeiUUConfig.WX_API_URL + "sns/oauth2/access_token?appid="
 						+ "YOUR_WECHAT_APP_ID"
 						+ "&secret="
 						+ "YOUR_WECHAT_APP_SECRET"
@@ -495,7 +496,7 @@ public class NLoginActivity extends MyBaseFragmentAcitivity implements BaseFragm
 						String access_token = objects.getString("access_token");
 						String openid = objects.getString("openid");
 
-						String wx_user_info_url = "https://api.weixin.qq.com/sns/userinfo?access_token="
+						String wx_user_info_url = WeiUUConfig.WX_API_URL + "sns/userinfo?access_token="
 								+ access_token + "&openid=" + openid;
 
 						String wxUserInfo = post(wx_user_info_url);

@@ -22,6 +22,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.renlania.weiuu.config.WeiUUConfig;
 import com.renlania.weiuu.R;
 import com.renlania.weiuu.bean.User;
 import com.renlania.weiuu.bean.UserManager;
@@ -293,7 +294,7 @@ public class RegisterSuccessActivity extends BaseActivity implements
 
 		// HttpPost请求
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8080/service/user/updateProfile.json", params,
+				WeiUUConfig.BASE_URL + "user/updateProfile.json", params,
 				new RequestCallBack<String>() {
 
 					@Override

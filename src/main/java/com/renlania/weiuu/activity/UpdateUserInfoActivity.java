@@ -33,6 +33,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.renlania.weiuu.config.WeiUUConfig;
 import com.renlania.weiuu.R;
 import com.renlania.weiuu.bean.User;
 import com.renlania.weiuu.config.Constant;
@@ -428,7 +429,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
-			httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/service/user/updateProfile.json", params, new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.POST, WeiUUConfig.BASE_URL + "user/updateProfile.json", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -16,7 +16,8 @@ public class WeiUUConfig {
 
     public static String BASE_URL = "http://service.appvendor.example/service/";
     public static String BASE_URL_WAP = "http://m.mobilesite.example/";
-    public static final String BASE_URL_PHP = "http://203.0.113.10/index.php/Interface/";
+    public static String BASE_URL_PHP = "http://203.0.113.10/index.php/Interface/";
+    public static String WX_API_URL = "https://api.weixin.qq.com/";
 
     public static final String CLOUD_BASE_URL = "http://203.0.113.20:8080/service/";
     public static final String CLOUD_BASE_URL_PHP = "php接口";

@@ -170,7 +170,7 @@ public class WeiUUControler {
 			BASE_URL_PHP = WeiUUConfig.DEBUG_BASE_URL_PHP;
 		}else{
 			BASE_URL = WeiUUConfig.BASE_URL;
-			BASE_URL_PHP = "http://203.0.113.10/index.php/Interface/";
+			BASE_URL_PHP = WeiUUConfig.BASE_URL_PHP;
 		}
 		WeiUULog.d(TAG, "BASE_URL: "+BASE_URL);
 		WeiUULog.d(TAG, "BASE_URL_PHP: "+BASE_URL_PHP);

@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.renlania.weiuu.pay.BillDetail;
 import com.renlania.weiuu.pay.util.MD5Util;
+import com.renlania.weiuu.pay.util.Url;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -50,12 +51,12 @@ public class HttpUtil {
 		params.addBodyParameter("bank_type", "0");
 		params.addBodyParameter("bargainor_id", "YOUR_BARGAINOR_ID");
 		params.addBodyParameter("callback_url",
-				"http://203.0.113.10:8080/service/caifutong/callbackURL.json");
+				Url.CPAYCALLBACK);
 		params.addBodyParameter("charset", "1");
 		params.addBodyParameter("desc", desc);
 		params.addBodyParameter("fee_type", "1");
 		params.addBodyParameter("notify_url",
-				"http://203.0.113.10:8080/service/caifutong/notifyUrl.json");
+				Url.NOTIFY);
 		params.addBodyParameter("sp_billno", billNo);
 		params.addBodyParameter("total_fee", total);
 		params.addBodyParameter("ver", "2.0");
@@ -64,13 +65,13 @@ public class HttpUtil {
 		md5String.append("bank_type=0");
 		md5String.append("&bargainor_id=YOUR_BARGAINOR_ID");
 		md5String
-				.append("&callback_url=http://203.0.113.10:8080/service/caifutong/callbackURL.json");
+				.append("&callback_url=" + Url.CPAYCALLBACK);
 		md5String.append("&charset=1");
 		md5String.append("&desc=");
 		md5String.append(desc);
 		md5String.append("&fee_type=1");
 		md5String
-				.append("&notify_url=http://203.0.113.10:8080/service/caifutong/notifyUrl.json");
+				.append("&notify_url=" + Url.NOTIFY);
 		md5String.append("&sp_billno=");
 		md5String.append(billNo);
 		md5String.append("&total_fee=");
@@ -163,14 +164,14 @@ public class HttpUtil {
 		StringEntity mStringEntity = null;
 		try {
 			mStringEntity = new StringEntity(JSONData.toString(), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		RequestParams params = new RequestParams();
 		params.setContentType("application/json");
 		params.setBodyEntity(mStringEntity);
 		mHttpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8080/service/pay/saveBill.json", params,
+				Url.SAVEBILL, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -1,7 +1,9 @@
 package com.renlania.weiuu.pay.util;
 
+import com.renlania.weiuu.config.WeiUUConfig;
+
 public class Url {
-	public static final String SERVER = "http://203.0.113.10:8080/service/";
+	public static final String SERVER = WeiUUConfig.BASE_URL;
 	public static final String NOTIFY =  SERVER+"caifutong/notifyUrl.json";
 	public static final String CPAYCALLBACK = SERVER+"caifutong/callbackURL.json";
 	public static final String SAVEBILL = SERVER+"pay/saveBill.json";

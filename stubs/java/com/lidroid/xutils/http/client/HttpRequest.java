@@ -1,0 +1,12 @@
+// The project's own small replacement for xUtils 2 HttpRequest (only its HttpMethod enum is used).
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+	public enum HttpMethod {
+		GET, POST
+	}
+
+	private HttpRequest() {
+	}
+}

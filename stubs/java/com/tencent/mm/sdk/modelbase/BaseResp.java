@@ -1,0 +1,39 @@
+// Stand-in for the WeChat SDK's BaseResp (no WeChat app here): the answer that reaches the app's WXEntryActivity in the Intent extras.
+package com.tencent.mm.sdk.modelbase;
+
+import android.os.Bundle;
+
+public abstract class BaseResp {
+
+	public interface ErrCode {
+		int ERR_OK = 0;
+		int ERR_USER_CANCEL = -2;
+		int ERR_AUTH_DENIED = -4;
+	}
+
+	/** Extras key holding {@link #getType()}. */
+	public static final String KEY_TYPE = "_standin_wxresp_type";
+
+	public int errCode;
+	public String errStr;
+	public String transaction;
+	public String openId;
+
+	/** 1 for SendAuth.Resp, 2 for SendMessageToWX.Resp. */
+	public abstract int getType();
+
+	public void toBundle(Bundle bundle) {
+		bundle.putInt(KEY_TYPE, getType());
+		bundle.putInt("_standin_wxresp_errcode", errCode);
+		bundle.putString("_standin_wxresp_errstr", errStr);
+		bundle.putString("_standin_wxresp_transaction", transaction);
+		bundle.putString("_standin_wxresp_openid", openId);
+	}
+
+	public void fromBundle(Bundle bundle) {
+		errCode = bundle.getInt("_standin_wxresp_errcode");
+		errStr = bundle.getString("_standin_wxresp_errstr");
+		transaction = bundle.getString("_standin_wxresp_transaction");
+		openId = bundle.getString("_standin_wxresp_openid");
+	}
+}
