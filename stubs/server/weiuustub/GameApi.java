@@ -117,7 +117,15 @@ final class GameApi {
 				return Integer.compare(b.downloads, a.downloads);
 			}
 		});
-		return pageOfGames(q, list, u);
+		JsonObject page = pageOfGames(q, list, u);
+		if (type == 1) {
+			// The expected list shows downStr as a star count (NGameSelectionAdapter parses it).
+			for (com.google.gson.JsonElement e : page.getAsJsonObject("data").getAsJsonArray("gameList")) {
+				JsonObject o = e.getAsJsonObject();
+				o.addProperty("downStr", String.valueOf(store.game(o.get("id").getAsInt()).stars));
+			}
+		}
+		return page;
 	}
 
 	private JsonObject pageOfGames(JsonObject q, List<Store.Game> list, Store.User u) {

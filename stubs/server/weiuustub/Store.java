@@ -192,6 +192,8 @@ public class Store {
 		public int hotRank;
 		/** Place in the expected ranking (0 = not ranked). */
 		public int expectRank;
+		/** Expectation stars (1..5) shown in the expected ranking. */
+		public int stars;
 		public int downloads;
 		public int downloadScore;
 		public int activityScore;

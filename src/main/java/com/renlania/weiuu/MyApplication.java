@@ -36,7 +36,7 @@ public class MyApplication extends Application {
 
 	private boolean isLastVersion = true;// 判断当前版本是否是最新的
 	private static MyApplication instance;
-	private User user;// 用户对象
+	public User user;// 用户对象
 	private List<Activity> mList = new LinkedList<Activity>();
 
 	private String token = "";

@@ -193,7 +193,7 @@ public class Copy2ofChatActivity extends BaseActivity implements View.OnClickLis
         }
         Cursor c = application.db.getCharMsgFromDB(mUserId);
         startManagingCursor(c);
-        mAdapter = new ChatAdapter(context, c, application.bitmapUtils);
+        mAdapter = new ChatAdapter(context, c, com.renlania.weiuu.MyApplication.getBitmapSmallUtils(context));
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
         userImpl = UserImpl.getInstance(httpUtils);
@@ -837,7 +837,7 @@ public class Copy2ofChatActivity extends BaseActivity implements View.OnClickLis
                                     String msgLength = params[0].getString("msgLength");
 
                                     // 发送消息
-                                    WeiUUControler.getInstance(application).sendVideo(pathName, msgLength, mUserId, application.user.getUserId());
+                                    WeiUUControler.getInstance(application).sendVideo(pathName, msgLength, mUserId, application.user.getUserId(), "-1", "0");
 
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -29,7 +29,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renlania.weiuu.R;
 import com.renlania.weiuu.adapter.FaceAdapter;
-import com.renlania.weiuu.bean.ResponseDataPhp;
+import com.renlania.weiuu.bean.hr.WeiuuData;
 import com.renlania.weiuu.config.Constant;
 import com.renlania.weiuu.datacontroler.WeiUUControler;
 import com.renlania.weiuu.task.GenericTask;
@@ -374,8 +374,8 @@ public class EditTopicActivity extends BaseActivity implements View.OnClickListe
 					if (mBitmap != null) {
 						bit = bitmapToBase64(BitmapUtil.comp(mBitmap));
 					}
-					ResponseDataPhp responseData = WeiUUControler.getInstance(
-							application).sendTopic(mId,
+					WeiuuData<?> responseData = WeiUUControler.getInstance(
+							application).addForum(mId,
 							application.user.getUserId(), title, content, bit);
 					if (responseData != null
 							&& responseData.getStatuscode() == 200) {

@@ -285,7 +285,7 @@ public class LandlordReplayActivity extends BaseActivity implements View.OnClick
                 String replyId = params[0].getString("replyId");
                 int page = params[0].getInt("page");
                 int pageSize = params[0].getInt("pageSize");
-                Replys replys = WeiUUControler.getInstance(application).getLandlordReplayList(mId, replyId, page,
+                Replys replys = WeiUUControler.getInstance(application).getreplylistnext(mId, replyId, page,
                         pageSize);
                 mPageCount = replys.getPageCount();
                 if (replys.getmReplays() != null) {

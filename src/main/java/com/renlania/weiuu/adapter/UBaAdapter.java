@@ -2,6 +2,7 @@ package com.renlania.weiuu.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
@@ -9,7 +10,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,17 +20,16 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.renlania.weiuu.MyApplication;
 import com.renlania.weiuu.R;
+import com.renlania.weiuu.bean.Game;
 import com.renlania.weiuu.bean.HomeDate;
 import com.renlania.weiuu.bean.HomeRec;
-import com.renlania.weiuu.bean.HotGame;
+import com.renlania.weiuu.db.DBHelper;
 import com.renlania.weiuu.utill.DensityUtil;
 
-import java.util.List;
-
 /**
- * Lists hot games with their name and home image, reusing row views through the holder.
+ * Lists the user's followed games (T_UBA rows) with their name and icon, reusing row views through the holder.
  */
-public class UBaAdapter extends BaseAdapter implements View.OnClickListener{
+public class UBaAdapter extends AbsCursorAdapter implements View.OnClickListener{
 	
 	private final String TAG = "UBaAdapter";
 
@@ -39,59 +38,43 @@ public class UBaAdapter extends BaseAdapter implements View.OnClickListener{
 	private BitmapUtils mBitmapUtils;
 	private Intent intent;
 
-	private List<HotGame> mHotGames;
-	private HotGame mHotGame;
 	private HomeDate mHomeDate;
 	private HomeRec mRec;
 
-	public UBaAdapter(Context mContext, List<HotGame> mHotGames,
+	public UBaAdapter(Context mContext, Cursor c,
 			BitmapUtils mBitmapUtils) {
+		super(mContext, c, false);
 		this.mContext = mContext;
 		this.mInflater = LayoutInflater.from(mContext);
 		// Images always load through the application's large-bitmap loader.
 		this.mBitmapUtils = MyApplication.getBitmapBigUtils(mContext);
-		this.mHotGames = mHotGames;
 	}
 
 	@Override
-	public int getCount() {
-		return mHotGames.size();
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
+		View convertView = mInflater.inflate(
+				R.layout.activity_fragment_uba_list_item, null);
+
+		ViewHolder viewHolder = new ViewHolder();
+		viewHolder.iv_ub_list_item = (ImageView) convertView
+				.findViewById(R.id.iv_ub_list_item);
+		viewHolder.tv_ub_list_item_name = (TextView) convertView
+				.findViewById(R.id.tv_ub_list_item_name);
+		viewHolder.postLayout = (LinearLayout) convertView.findViewById(R.id.ubar_item_post);
+
+		convertView.setTag(viewHolder);
+		return convertView;
 	}
 
+	/** Binds a T_UBA row (a followed game): its name and icon. */
 	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder;
-		// Kept in a field, so it always reflects the row bound most recently.
-		mHotGame = mHotGames.get(position);
+	public void bindView(View convertView, Context context, Cursor cursor) {
+		ViewHolder viewHolder = (ViewHolder) convertView.getTag();
+		Game mGame = DBHelper.UBa.parseCursor(cursor);
 		int mTitleCount = 0;
-		if (convertView == null) {
-			convertView = mInflater.inflate(
-					R.layout.activity_fragment_uba_list_item, null);
+		viewHolder.tv_ub_list_item_name.setText(mGame.getName());
 
-			viewHolder = new ViewHolder();
-			viewHolder.iv_ub_list_item = (ImageView) convertView
-					.findViewById(R.id.iv_ub_list_item);
-			viewHolder.tv_ub_list_item_name = (TextView) convertView
-					.findViewById(R.id.tv_ub_list_item_name);
-			viewHolder.postLayout = (LinearLayout) convertView.findViewById(R.id.ubar_item_post);
-
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-		viewHolder.tv_ub_list_item_name.setText(mHotGame.getApp_name());
-
-		mBitmapUtils.display(viewHolder.iv_ub_list_item, mHotGame.getHomeIMG(),
+		mBitmapUtils.display(viewHolder.iv_ub_list_item, mGame.getGameIcon(),
 				new BitmapLoadCallBack<View>() {
 
 					@Override
@@ -134,7 +117,6 @@ public class UBaAdapter extends BaseAdapter implements View.OnClickListener{
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
 		}
-		return convertView;
 
 	}
 

@@ -2586,4 +2586,41 @@ public class WeiUUControler {
 		params.setBodyEntity(retParams);
 		post(BASE_URL + "/report/ActivityLog.json", params);
 	}
+
+	// ---- Forum (UBa) replies, PHP protocol createReplyInterFace; callers read the raw JSON "status" ----
+
+	/**
+	 * 回复主题: PHP createReplyInterFace {titleid, userid, content[, img (base64)]}. Returns the raw
+	 * response, {status, ...}, 200 on success.
+	 */
+	public String publishTopic(String titleid, String userid, String content, String img) throws Exception {
+		RequestParams params = createReplyParams(titleid, userid, content);
+		if (img != null) {
+			params.addBodyParameter("img", img);
+		}
+		return post(BASE_URL_PHP, params);
+	}
+
+	/**
+	 * 回复楼层: createReplyInterFace as publishTopic, plus the floor's reply id (pid) and the user
+	 * replied to. Returns the raw response, {status, ...}.
+	 */
+	public String replyLandlord(String userid, String titleid, String content, String pid,
+			String replieduserid) throws Exception {
+		RequestParams params = createReplyParams(titleid, userid, content);
+		params.addQueryStringParameter("pid", pid);
+		params.addQueryStringParameter("replieduserid", replieduserid);
+		return post(BASE_URL_PHP, params);
+	}
+
+	private RequestParams createReplyParams(String titleid, String userid, String content) {
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("protocol", "createReplyInterFace");
+		params.addQueryStringParameter("titleid", titleid);
+		params.addQueryStringParameter("userid", userid);
+		params.addQueryStringParameter("content", content);
+		params.addQueryStringParameter("packetid", Util.getPacketid(application));
+		params.addQueryStringParameter("verifier", MD5.GetMD5Code(Util.getPacketid(application) + "weiuu"));
+		return params;
+	}
 }

@@ -166,7 +166,7 @@ public class CopyOfUBarFragment extends BaseFragment implements View.OnTouchList
 		protected TaskResult _doInBackground(TaskParams... params) {
 			try {
 				Games games = WeiUUControler.getInstance(application)
-						.getUserFollowList();
+						.getUBarList(context);
 				if (games.getGames() != null) {
 					application.db.putUBaGames(games.getGames(), application.user.getUserId());
 				}

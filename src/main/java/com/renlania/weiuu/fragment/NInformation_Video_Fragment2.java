@@ -102,7 +102,7 @@ public class NInformation_Video_Fragment2 extends BaseFragment implements GiftVi
 				try {
 					List<GameInformation> date = ((InfomationData) WeiUUControler
 							.getInstance(application).getZiXunData(getActivity(), currpage,
-									3, index).getData())
+									3, String.valueOf(index)).getData())
 							.getInformationList();
 					// A null or empty page leaves infoList unchanged.
 					if (date != null && date != null

@@ -228,7 +228,7 @@ public class UBarFragment extends BaseFragment implements View.OnTouchListener,
         protected TaskResult _doInBackground(TaskParams... params) {
             try {
                 WeiUULog.d(TAG, "uid: " + application.user.getUserId());
-                Games userFollowGames = WeiUUControler.getInstance(application).getUserFollowList();
+                Games userFollowGames = WeiUUControler.getInstance(application).getUBarList(context);
                 // A non-null game list replaces the cached rows. Error 1010 only empties them. Any
                 // other error leaves the cache as it was, and an exception reports FAILED.
                 if (userFollowGames.getGames() != null) {

@@ -1,0 +1,200 @@
+package com.renlania.weiuu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renlania.weiuu.activity.NMainViewpagerActivity;
+import com.renlania.weiuu.bean.hr.UserInfo;
+import com.renlania.weiuu.config.WeiUUConfig;
+import com.renlania.weiuu.datacontroler.WeiUUControler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import weiuustub.WeiuuServer;
+
+/**
+ * Runs the app under Robolectric against the server replacement: a fresh server per test, the
+ * app's config pointed at it, and the app's singletons dropped after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected WeiuuServer server;
+	protected MyApplication app;
+
+	@Before
+	public void startServer() {
+		server = WeiuuServer.start(0);
+		WeiUUConfig.BASE_URL = server.baseUrl();
+		WeiUUConfig.BASE_URL_PHP = server.rootUrl() + "/index.php/Interface/";
+		WeiUUConfig.WX_API_URL = server.rootUrl() + "/";
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		String[][] statics = { { "com.renlania.weiuu.datacontroler.WeiUUControler", "weiUUControler" },
+				{ "com.renlania.weiuu.db.DBController", "instance" },
+				{ "com.renlania.weiuu.game.down.DownloadService", "DOWNLOAD_MANAGER" },
+				{ "com.renlania.weiuu.utill.NMydataResolve", "instance" },
+				{ "com.renlania.weiuu.pay.WeiuuPay", "instance" },
+				{ "com.renlania.weiuu.pay.http.HttpUtil", "mHttpUtil" },
+				{ "com.renlania.weiuu.receivermsg.NotificatioController", "instance" },
+				{ "com.renlania.weiuu.MyApplication", "bitmapUtils" },
+				{ "com.renlania.weiuu.MyApplication", "maxBitmapUtils" },
+				{ "com.renlania.weiuu.MyApplication", "zixunBitmapUtils" },
+				{ "de.greenrobot.event.EventBus", "defaultInstance" } };
+		for (String[] s : statics) {
+			Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
+	/** Lets the main looper run until the condition holds (background work posts back to it). */
+	protected void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Runs the main looper's delayed work (the splash's 2 s wait and the like). */
+	protected void advance(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	/** The app's launcher activity, started through the manifest's launcher intent. */
+	protected Activity launch() throws Exception {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return start(intent);
+	}
+
+	/** Starts an activity from an intent the app sent, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T start(Intent intent) throws Exception {
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		return c.get();
+	}
+
+	/** Follows the next activity the app started. */
+	protected <T extends Activity> T next() throws Exception {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError("no activity was started");
+		}
+		return start(intent);
+	}
+
+	/** Waits for the app to start an activity and follows it. */
+	protected <T extends Activity> T awaitNext(String what) throws Exception {
+		final Intent[] seen = new Intent[1];
+		waitFor(what, new Callable<Boolean>() {
+			public Boolean call() {
+				seen[0] = shadowOf(app).getNextStartedActivity();
+				return seen[0] != null;
+			}
+		});
+		return start(seen[0]);
+	}
+
+	/** Starts the app from its launcher as a returning user and follows the splash to the main screen. */
+	protected NMainViewpagerActivity openMain() throws Exception {
+		new UserInfo(app).setFristIN("addin");
+		launch();
+		advance(2500);
+		return awaitNext("main screen");
+	}
+
+	/** Logs in through the app's own login call, as the silent re-login does. */
+	protected void signIn(String username, String password) throws Exception {
+		final boolean[] done = new boolean[1];
+		WeiUUControler.getInstance(app).login(app, username, password, null, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				done[0] = msg.what == 0;
+			}
+		});
+		waitFor("login " + username, new Callable<Boolean>() {
+			public Boolean call() {
+				return done[0];
+			}
+		});
+	}
+
+	/** Clicks a view as a user would and lets the main looper run. */
+	protected void click(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The first visible view below root that shows exactly this text, or null. */
+	public static TextView findText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				TextView t = findText(g.getChildAt(i), text);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The texts a user sees on the activity's screen. */
+	public static List<String> visibleTexts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+}
