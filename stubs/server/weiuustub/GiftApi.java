@@ -4,7 +4,8 @@
  * gift/applyGift (a code is given once per user; points gifts take the points), gift/doApplyExitsGift
  * (淘号: a recycled code), gift/listMyGifts (paged), gift/removeMyGift (the code goes back to the
  * recycled pool), user/clickCrawlerGift, pay/saveBill (stores an unpaid bill, answers its payNo),
- * pay/tradeBill (the bill's state: always unpaid) and the plain page alipayapi.jsp.
+ * pay/tradeBill (the bill's state: always unpaid) and the plain page alipayapi.jsp. A bill a test has set
+ * paid gives its code when the buyer's gifts are next read (getGiftTypeData, listMyGifts).
  * Codes: 1062 not logged in, 1071 sold out, 1072 no such gift, 1073 gift must be bought,
  * 1074 not enough points, 1075 no such code, 1059 bill: gift sold out, 1061 bill: unknown user.
  */
@@ -115,6 +116,7 @@ final class GiftApi {
 			return fail(1072, "礼包不存在");
 		}
 		Store.User u = store.user(integer(d, "userId"));
+		settle(u);
 		JsonObject out = new JsonObject();
 		out.add("giftType", store.giftJson(g, u));
 		Store.Game game = store.game(g.gameId);
@@ -196,6 +198,7 @@ final class GiftApi {
 		if (u == null) {
 			return fail(1062, "请先登录");
 		}
+		settle(u);
 		List<Store.Claim> claims = new ArrayList<Store.Claim>(u.gifts);
 		Collections.sort(claims, new Comparator<Store.Claim>() {
 			@Override
@@ -300,6 +303,23 @@ final class GiftApi {
 		o.addProperty("status", b.status);
 		o.addProperty("createTime", b.createTime);
 		return o;
+	}
+
+	/** A paid bill (status 1, set only by a test) gives the buyer the gift's next code, once. */
+	private void settle(Store.User u) {
+		if (u == null) {
+			return;
+		}
+		for (Store.Bill b : store.bills) {
+			Store.Gift g = store.gift(b.productId);
+			if (b.status == 1 && b.userId == u.id && g != null && u.claim(g.id) == null && !g.codes.isEmpty()) {
+				Store.Claim c = new Store.Claim();
+				c.giftId = g.id;
+				c.code = g.codes.remove(0);
+				c.time = store.now();
+				u.gifts.add(c);
+			}
+		}
 	}
 
 	private Store.Bill bill(String payNo) {

@@ -345,7 +345,7 @@ public class Store {
 		public String productName;
 		public String payMoney;
 		public String supplierId;
-		/** 0 unpaid; nothing here ever sets it paid. */
+		/** 0 unpaid; only a test sets it paid (1). */
 		public int status;
 		public long createTime;
 		public String body;

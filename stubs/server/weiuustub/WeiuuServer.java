@@ -45,20 +45,16 @@ public class WeiuuServer {
 	}
 
 	private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-	private final Store store;
+	private volatile Store store;
 	private final HttpServer http;
 	private final ExecutorService executor;
-	private final AccountApi accounts;
-	private final GameApi games;
-	private final GiftApi gifts;
-	private final PointsApi points;
+	private volatile AccountApi accounts;
+	private volatile GameApi games;
+	private volatile GiftApi gifts;
+	private volatile PointsApi points;
 
 	private WeiuuServer(Store store, int port) throws IOException {
-		this.store = store;
-		this.accounts = new AccountApi(store);
-		this.games = new GameApi(store);
-		this.gifts = new GiftApi(store);
-		this.points = new PointsApi(store);
+		use(store);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		executor = Executors.newCachedThreadPool(new ThreadFactory() {
 			@Override
@@ -94,6 +90,25 @@ public class WeiuuServer {
 			return s;
 		} catch (IOException e) {
 			throw new IllegalStateException("weiuu stand-in server did not start: " + e, e);
+		}
+	}
+
+	private void use(Store s) {
+		accounts = new AccountApi(s);
+		games = new GameApi(s);
+		gifts = new GiftApi(s);
+		points = new PointsApi(s);
+		store = s;
+	}
+
+	/** Starts over from the seed, keeping the address (a fresh state for each test of a run). */
+	public void reset() {
+		try {
+			Store s = Store.load();
+			s.root = store.root;
+			use(s);
+		} catch (IOException e) {
+			throw new IllegalStateException("weiuu stand-in server could not reload its seed: " + e, e);
 		}
 	}
 

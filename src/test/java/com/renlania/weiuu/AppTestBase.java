@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import weiuustub.WeiuuServer;
@@ -38,21 +40,36 @@ import weiuustub.WeiuuServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+	private static WeiuuServer shared;
+
 	protected WeiuuServer server;
 	protected MyApplication app;
 
+	/** One server per run (its address is copied by classes once), started over from its seed per test. */
 	@Before
-	public void startServer() {
-		server = WeiuuServer.start(0);
+	public void startServer() throws Exception {
+		if (shared == null) {
+			shared = WeiuuServer.start(0);
+		} else {
+			shared.reset();
+		}
+		server = shared;
 		WeiUUConfig.BASE_URL = server.baseUrl();
 		WeiUUConfig.BASE_URL_PHP = server.rootUrl() + "/index.php/Interface/";
 		WeiUUConfig.WX_API_URL = server.rootUrl() + "/";
 		app = (MyApplication) RuntimeEnvironment.getApplication();
+		// a worker of the previous test may have made one with the previous application
+		clearStatic("com.renlania.weiuu.datacontroler.WeiUUControler", "weiUUControler");
 	}
 
+	/** Lets this test's workers and pending frames end, then drops the app's singletons. */
 	@After
-	public void stopServer() throws Exception {
-		server.stop();
+	public void dropSingletons() throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (appThreadRunning() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		advance(100);
 		String[][] statics = { { "com.renlania.weiuu.datacontroler.WeiUUControler", "weiUUControler" },
 				{ "com.renlania.weiuu.db.DBController", "instance" },
 				{ "com.renlania.weiuu.game.down.DownloadService", "DOWNLOAD_MANAGER" },
@@ -60,15 +77,35 @@ public abstract class AppTestBase {
 				{ "com.renlania.weiuu.pay.WeiuuPay", "instance" },
 				{ "com.renlania.weiuu.pay.http.HttpUtil", "mHttpUtil" },
 				{ "com.renlania.weiuu.receivermsg.NotificatioController", "instance" },
+				{ "com.renlania.weiuu.receiver.NetChangeReceiver", "netStatus" },
 				{ "com.renlania.weiuu.MyApplication", "bitmapUtils" },
 				{ "com.renlania.weiuu.MyApplication", "maxBitmapUtils" },
 				{ "com.renlania.weiuu.MyApplication", "zixunBitmapUtils" },
 				{ "de.greenrobot.event.EventBus", "defaultInstance" } };
 		for (String[] s : statics) {
-			Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-			f.setAccessible(true);
-			f.set(null, null);
+			clearStatic(s[0], s[1]);
 		}
+	}
+
+	private static void clearStatic(String cls, String field) throws Exception {
+		Field f = Class.forName(cls).getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : e.getValue()) {
+				String c = frame.getClassName();
+				if (c.startsWith("com.renlania.weiuu.") || c.startsWith("com.lidroid.xutils.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Lets the main looper run until the condition holds (background work posts back to it). */
@@ -150,6 +187,14 @@ public abstract class AppTestBase {
 		});
 	}
 
+	/** A bottom tab of the main screen; the pager's scroll is finished as a drawn frame would (Robolectric draws none). */
+	protected void tab(NMainViewpagerActivity main, int id) {
+		click(main.findViewById(id));
+		advance(1000);
+		main.findViewById(R.id.pager).computeScroll();
+		advance(10);
+	}
+
 	/** Clicks a view as a user would and lets the main looper run. */
 	protected void click(View v) {
 		v.performClick();
@@ -176,7 +221,7 @@ public abstract class AppTestBase {
 		return null;
 	}
 
-	/** The texts a user sees on the activity's screen. */
+	/** The texts a user sees on the screen (views inside the window's visible area). */
 	public static List<String> visibleTexts(View root) {
 		List<String> out = new ArrayList<String>();
 		collect(root, out);
@@ -187,7 +232,8 @@ public abstract class AppTestBase {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0
+				&& v.getGlobalVisibleRect(new Rect())) {
 			out.add(((TextView) v).getText().toString());
 		}
 		if (v instanceof ViewGroup) {

@@ -3,6 +3,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
@@ -17,6 +18,10 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context);
+		ListView list = new ListView(context);
+		// Row 0 is the list's own (empty) header, the pull header's place: callers take item
+		// position - 1 as their adapter index.
+		list.addHeaderView(new FrameLayout(context), null, false);
+		return list;
 	}
 }

@@ -89,10 +89,13 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, P
 							.getInstance(application)
 							.getmsglist(page);
 					if (page == 1) {
-						mList = vDomain.getData();
-						if (mList.size()>0) {
-							mInfo.setMsgidmax(""+mList.get(0).getId());
+						List<MenuMessagePo> vList = vDomain.getData();
+						if (vList.size()>0) {
+							mInfo.setMsgidmax(""+vList.get(0).getId());
 						}
+						// The list the adapter reads is replaced on the main thread, with the notify.
+						mhandler.obtainMessage(1, vList).sendToTarget();
+						return;
 					} else {
 						mList.addAll(vDomain.getData());
 					}
@@ -114,6 +117,9 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, P
 				listview.onRefreshComplete();
 				break;
 			case 1:
+				if (msg.obj != null) {
+					mList = (List<MenuMessagePo>) msg.obj;
+				}
 				removeLoading();
 				listview.onRefreshComplete();
 				myAdapter.notifyDataSetChanged();

@@ -83,6 +83,7 @@ public class NMYChoseGameFragment extends AbsGameFragment {
 		// The empty view's button does not reload this list itself; it posts "refresh_game" for
 		// whichever subscriber handles that type.
 		mEmptyView = LayoutInflater.from(context).inflate(R.layout.no_data_myd_view,null);
+		mListView.setEmptyView(mEmptyView);
 		button_dy = (TextView) mEmptyView.findViewById(R.id.button_dy);
 		button_dy.setOnClickListener(new View.OnClickListener() {
 			

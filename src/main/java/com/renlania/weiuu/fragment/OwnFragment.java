@@ -39,6 +39,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import de.greenrobot.event.EventBus;
 import com.renlania.weiuu.MyApplication;
 import com.renlania.weiuu.R;
 import com.renlania.weiuu.activity.DownloadListActivity;
@@ -126,6 +127,7 @@ public class OwnFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -162,7 +164,7 @@ public class OwnFragment extends BaseFragment implements View.OnClickListener {
 		} else {
 			img_point.setVisibility(View.GONE);
 		}
-
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -788,7 +790,7 @@ public class OwnFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.ll_7:
 			intent = new Intent(context, MyGameListActivity.class);
-			intent.putExtra("userId", mUser.getUserId());
+			intent.putExtra("userId", new UserInfo(getActivity()).getId());
 			startActivity(intent);
 			break;
 		case R.id.problem_img:
