@@ -316,15 +316,11 @@ public class GiftTest extends AppTestBase {
 			final int n = i + 1;
 			waitFor(platforms[i], new Callable<Boolean>() {
 				public Boolean call() {
-					return user.shares.size() == n && user.points == 120 + 10 * n;
+					return user.shares.size() == n && user.points == 120 + 10 * n
+							&& String.valueOf(120 + 10 * n).equals(new UserInfo(app).getJifen());
 				}
 			});
 		}
-		waitFor("balance", new Callable<Boolean>() {
-			public Boolean call() {
-				return "180".equals(new UserInfo(app).getJifen());
-			}
-		});
 		// Last started first: the SMS composer, then WeChat's answers through the app's WXEntryActivity.
 		Intent sms = shadowOf(app).getNextStartedActivity();
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
