@@ -31,11 +31,8 @@ import com.renlania.weiuu.activity.ResetPasswordActivity;
 import com.renlania.weiuu.activity.UserAgreementActivity;
 import com.renlania.weiuu.activity.WebActivity;
 import com.renlania.weiuu.bean.hr.UserInfo;
-import com.renlania.weiuu.datacontroler.WeiUUControler;
 import com.renlania.weiuu.wxapi.WXEntryActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,8 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -222,8 +217,8 @@ public class AccountTest extends AppTestBase {
 		click(go);
 		awaitToast("该用户名已经注册");
 		type(page, R.id.register_username, "freshname1");
-		click(captchaButton);
 		String last = captchaButton.getText().toString();
+		click(captchaButton);
 		waitFor("captcha", () -> !captchaButton.getText().toString().equals(last));
 		type(page, R.id.identifying, "####");
 		click(go);

@@ -22,7 +22,6 @@ import android.os.Looper;
 
 import com.lidroid.xutils.http.HttpHandler;
 import com.renlania.weiuu.activity.NGiftActivityNew;
-import com.renlania.weiuu.datacontroler.WeiUUControler;
 import com.renlania.weiuu.game.down.DownloadInfo;
 import com.renlania.weiuu.game.down.DownloadManager;
 import com.renlania.weiuu.game.down.DownloadService;
@@ -30,15 +29,12 @@ import com.renlania.weiuu.receiver.InstallReceiver;
 import com.renlania.weiuu.receiver.NetChangeReceiver;
 import com.renlania.weiuu.untilb.Config;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** J48 message alarm, J50 network state, J51 install tracking. */

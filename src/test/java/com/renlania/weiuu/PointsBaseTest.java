@@ -7,13 +7,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renlania.weiuu.activity.NMainViewpagerActivity;
-import com.renlania.weiuu.datacontroler.WeiUUControler;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** What the points, tasks, messages and feedback tests share: the Me tab, its rows, lists and toasts. */

@@ -24,15 +24,12 @@ import com.renlania.weiuu.activity.GuideActivity;
 import com.renlania.weiuu.activity.NLoginActivity;
 import com.renlania.weiuu.activity.NMainViewpagerActivity;
 import com.renlania.weiuu.bean.hr.UserInfo;
-import com.renlania.weiuu.datacontroler.WeiUUControler;
 import com.renlania.weiuu.receiver.NetChangeReceiver;
 import com.renlania.weiuu.untilb.PreferencesHelper;
 import com.renlania.weiuu.widget.WeiuuDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** J01 version check, J02 guide, J03 main screen, J04 silent re-login, J52 log and analytics, D11 splash buttons. */
