@@ -2,16 +2,11 @@ package com.renlania.weiuu.task;
 
 import android.os.AsyncTask;
 
-import java.util.Observable;
-import java.util.Observer;
-
 /**
  * @Description: 异步任务基类. Subclasses do their work in _doInBackground; the attached
  * TaskListener hears pre-execute, progress, result and cancellation on the UI thread.
- * Registered with TaskManager, the task cancels itself on TaskManager.CANCEL_ALL.
  */
-public abstract class GenericTask extends AsyncTask<TaskParams, Object, TaskResult>
-		implements Observer {
+public abstract class GenericTask extends AsyncTask<TaskParams, Object, TaskResult> {
 
 	private TaskListener mListener = null;
 
@@ -59,13 +54,6 @@ public abstract class GenericTask extends AsyncTask<TaskParams, Object, TaskResu
 		super.onCancelled();
 		if (mListener != null) {
 			mListener.onCancelled(this);
-		}
-	}
-
-	@Override
-	public void update(Observable o, Object arg) {
-		if (TaskManager.CANCEL_ALL.equals(arg) && getStatus() == Status.RUNNING) {
-			cancel(true);
 		}
 	}
 }
