@@ -124,10 +124,6 @@ public class DbUtils {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	public <T> List<T> findAll(Class<T> entityType) throws DbException {
-		return query(entityType, "");
-	}
-
 	private long insert(Object entity) throws DbException {
 		TableInfo table = tableOf(entity.getClass());
 		List<Field> fields = table.columns;

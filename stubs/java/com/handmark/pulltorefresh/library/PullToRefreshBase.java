@@ -141,10 +141,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshableView;
 	}
 
-	public final Mode getMode() {
-		return mMode;
-	}
-
 	public final void setMode(Mode mode) {
 		mMode = mode;
 	}
@@ -166,14 +162,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		mOnRefreshListener2 = listener;
 		mOnRefreshListener = null;
-	}
-
-	public final boolean isRefreshing() {
-		return mRefreshing;
-	}
-
-	public final void setRefreshing() {
-		setRefreshing(true);
 	}
 
 	/**
