@@ -17,6 +17,7 @@ import com.renlania.weiuu.adapter.MYGameSelectionAdapter;
 import com.renlania.weiuu.bean.hr.Game;
 import com.renlania.weiuu.bean.hr.WeiuuPageData;
 import com.renlania.weiuu.bean.message.RefreshGiftMessage;
+import com.renlania.weiuu.bean.message.RefreshViewMessage;
 import com.renlania.weiuu.datacontroler.WeiUUControler;
 import com.renlania.weiuu.utill.NMydataResolve;
 
@@ -60,8 +61,8 @@ public class NMYChoseGameFragment extends AbsGameFragment {
 
 
 	/**
-	 * Only "refresh1" reloads the list; other types on the same bus, such as "refresh_game" or
-	 * "point", are ignored here. This assumes loadData has already set absCursorAdapter.
+	 * Only "refresh1" reloads the list; other types on the same bus, such as "refresh_game", are
+	 * ignored here. This assumes loadData has already set absCursorAdapter.
 	 */
 	public void onEvent(RefreshGiftMessage message){
 		
@@ -193,7 +194,7 @@ public class NMYChoseGameFragment extends AbsGameFragment {
 
 		startActivity(intent);
 		absCursorAdapter.notifyDataSetChanged();
-		EventBus.getDefault().post(new RefreshGiftMessage("point"));
+		EventBus.getDefault().post(new RefreshViewMessage("point"));
 	}
 
 	@Override
