@@ -34,8 +34,9 @@ import java.util.concurrent.Callable;
 import weiuustub.WeiuuServer;
 
 /**
- * Runs the app under Robolectric against the server replacement: a fresh server per test, the
- * app's config pointed at it, and the app's singletons dropped after each test.
+ * Runs the app under Robolectric against the server replacement: one server per run, started over
+ * from its seed for each test, the app's config pointed at it, and the app's singletons dropped
+ * after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
