@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -200,6 +202,20 @@ public abstract class AppTestBase {
 	protected void click(View v) {
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger tap on the middle of v, sent through its window as the screen would send it. */
+	protected void tap(View v) {
+		advance(20); // the frame that lays out newly arrived rows comes first, as on a screen
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(t, t, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+			v.getRootView().dispatchTouchEvent(e);
+			e.recycle();
+		}
+		advance(100); // a list runs the item click after the pressed state shows
 	}
 
 	/** The first visible view below root that shows exactly this text, or null. */

@@ -40,7 +40,7 @@ public class DiscoverSearchTest extends DiscoverBaseTest {
 	private void search(View root, String text) {
 		((EditText) root.findViewById(R.id.edit)).setText(text);
 		ShadowToast.reset();
-		click(root.findViewById(R.id.searchBtn));
+		tap(findText(root, "搜索"));
 	}
 
 	/** The search screen the app opened, once the server answered its search for path. */
@@ -88,7 +88,7 @@ public class DiscoverSearchTest extends DiscoverBaseTest {
 		ListView list = rows(screen(search), R.id.listView, 1);
 		List<String> row = row(list, 0);
 		assertTrue(row.toString(), row.contains("星海远征") && row.contains("共3款礼包"));
-		click(list.getAdapter().getView(1, null, list).findViewById(R.id.item_view));
+		tap(findText(list, "星海远征"));
 		Intent gifts = started();
 		assertEquals(NGiftActivityNew.class.getName(), gifts.getComponent().getClassName());
 		assertEquals(1, gifts.getIntExtra("gameid", 0));

@@ -367,6 +367,7 @@ public class GamesTest extends AppTestBase {
 		waitFor("red dot", () -> shadowOf(me2.getCompoundDrawables()[1]).getCreatedFromResId() == R.drawable.tab_selector_libao2);
 
 		tab(again, R.id.tab_rb_5);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.img_point).getVisibility());
 		click(again.findViewById(R.id.ll_myorder));
 		NMYChoseGameActivity chosen = next();
 		final ListView lv = list(fragment(chosen.getSupportFragmentManager(), NMYChoseGameFragment.class).getView(), R.id.lv_game);
@@ -376,6 +377,8 @@ public class GamesTest extends AppTestBase {
 		assertEquals(1, shadowOf(app).getNextStartedActivity().getIntExtra("gameid", 0));
 		advance(20);
 		assertEquals(View.GONE, rowView(lv, "星海远征", R.id.fuck_point).getVisibility());
+		waitFor("red dot cleared", () -> shadowOf(me2.getCompoundDrawables()[1]).getCreatedFromResId() == R.drawable.tab_selector_libao);
+		assertEquals(View.GONE, again.findViewById(R.id.img_point).getVisibility());
 
 		click(rowView(lv, "星海远征", R.id.ding_button));
 		waitFor("unsubscribed", () -> !server.store().user(1).follows.contains(1));
@@ -444,7 +447,9 @@ public class GamesTest extends AppTestBase {
 		NMainViewpagerActivity main = openMain();
 		tab(main, R.id.tab_rb_3);
 		NMoreHotGameFragment f = fragment(main.getSupportFragmentManager(), NMoreHotGameFragment.class);
-		clickRow(list(f.getView(), R.id.lv_game), game);
+		ListView lv = list(f.getView(), R.id.lv_game);
+		waitFor("row " + game, () -> rowWith(lv, game) >= 0);
+		tap(rowView(lv, game, R.id.git_name));
 		return awaitNext("gift page of " + game);
 	}
 

@@ -104,26 +104,33 @@ public class PointsMeTest extends PointsBaseTest {
 
 	@Test
 	public void aReadMessageStaysRead() throws Exception {
+		Store.Msg notice = new Store.Msg();
+		notice.id = 12;
+		notice.title = "邀请奖励到账";
+		notice.content = "好友注册成功，奖励10U币。";
+		notice.createTime = "2016-07-10 10:00";
+		server.store().messages.add(notice);
 		NMainViewpagerActivity main = me("tester01", "abc123");
 		MsgActivity msgs = open(main, R.id.ll_msg);
-		shows(msgs, "魔法王座钻石礼包上线");
-		assertEquals("3", new UserInfo(app).getMsgidmax());
+		shows(msgs, "邀请奖励到账");
+		assertEquals("12", new UserInfo(app).getMsgidmax());
 		ListView list = list(msgs, R.id.listview);
-		View row = row(list, "签到奖励调整通知");
-		int black = findText(row, "签到奖励调整通知").getCurrentTextColor();
+		View row = row(list, "邀请奖励到账");
+		int black = findText(row, "邀请奖励到账").getCurrentTextColor();
 		list.performItemClick(row, list.getPositionForView(row), 0);
 
 		MsgContentActivity content = awaitNext("message");
-		assertTrue(visibleTexts(content.getWindow().getDecorView()).contains("连续签到7天可额外领取30U币。"));
-		assertEquals("2,", new UserInfo(app).getMsgid());
+		assertTrue(visibleTexts(content.getWindow().getDecorView()).contains("好友注册成功，奖励10U币。"));
+		assertEquals("12,", new UserInfo(app).getMsgid());
 		advance(100);
-		assertTrue(findText(list, "签到奖励调整通知").getCurrentTextColor() != black);
+		assertTrue(findText(list, "邀请奖励到账").getCurrentTextColor() != black);
 
+		// read stays read; message 2 is not taken for 12
 		msgs = open(main, R.id.ll_msg);
-		shows(msgs, "签到奖励调整通知");
+		shows(msgs, "邀请奖励到账");
 		list = list(msgs, R.id.listview);
-		assertTrue(findText(list, "签到奖励调整通知").getCurrentTextColor() != black);
-		assertEquals(black, findText(list, "欢迎来到第五游戏").getCurrentTextColor());
+		assertTrue(findText(list, "邀请奖励到账").getCurrentTextColor() != black);
+		assertEquals(black, findText(list, "签到奖励调整通知").getCurrentTextColor());
 
 		// the Me tab asks again with the newest id read: nothing new now
 		tab(main, R.id.tab_rb_1);

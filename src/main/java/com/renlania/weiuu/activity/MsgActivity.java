@@ -62,7 +62,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, P
 				// Position 0 is the pull-to-refresh header
 				if (position==0) return;
 				MenuMessagePo vPo=mList.get(position-1);
-				if (!mInfo.getMsgid().contains(vPo.getId()+",")) {
+				if (!("," + mInfo.getMsgid()).contains("," + vPo.getId() + ",")) {
 					mInfo.setMsgid(mInfo.getMsgid()+vPo.getId()+",");
 				}
 				Intent i = new Intent(context, MsgContentActivity.class);
@@ -175,7 +175,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, P
 			holder.tv_name.setText(vItem.getTitle());
 			holder.tv_time.setText(DateUtil.converTime(vItem.getCreateTime())); 
 			// Read messages are shown in gray
-			if (mInfo.getMsgid().contains(vItem.getId()+",")) {
+			if (("," + mInfo.getMsgid()).contains("," + vItem.getId() + ",")) {
 				holder.tv_name.setTextColor(gray);
 			}else {
 				holder.tv_name.setTextColor(black);

@@ -433,6 +433,7 @@ public class NMainViewpagerActivity extends MyBaseFragmentAcitivity implements B
 				try {
 					weiuuPageData = WeiUUControler.getInstance(((MyApplication)NMainViewpagerActivity.this.getApplication())).getUserAttentionGame(NMainViewpagerActivity.this,1);
 					NMydataResolve dateObject = NMydataResolve.getInstance(NMainViewpagerActivity.this);
+					dateObject.setShow(false);
 					String text = dateObject.getListGameString();
 					String  datas = gson.toJson(weiuuPageData);
 					boolean isUpdata = false;
