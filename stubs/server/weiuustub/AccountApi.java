@@ -10,7 +10,6 @@
  */
 package weiuustub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Base64;
@@ -357,7 +356,7 @@ final class AccountApi {
 
 	/**
 	 * WeChat web API stand-in: oauth2/access_token?appid&secret&code&grant_type -> {access_token,
-	 * openid, …} for a seeded code; userinfo?access_token&openid -> {openid, nickname, headimgurl, …}.
+	 * openid} for a seeded code; userinfo?access_token&openid -> {openid, nickname, headimgurl}.
 	 */
 	JsonObject wechat(String path, JsonObject q) {
 		if (path.equals("oauth2/access_token")) {
@@ -368,10 +367,7 @@ final class AccountApi {
 					store.wxTokens.put(token, a.openid);
 					JsonObject o = new JsonObject();
 					o.addProperty("access_token", token);
-					o.addProperty("expires_in", 7200);
-					o.addProperty("refresh_token", "standin-wx-refresh-" + a.openid);
 					o.addProperty("openid", a.openid);
-					o.addProperty("scope", "snsapi_userinfo");
 					return o;
 				}
 			}
@@ -387,13 +383,7 @@ final class AccountApi {
 					JsonObject o = new JsonObject();
 					o.addProperty("openid", a.openid);
 					o.addProperty("nickname", a.nickname);
-					o.addProperty("sex", 1);
-					o.addProperty("province", "");
-					o.addProperty("city", "");
-					o.addProperty("country", "CN");
 					o.addProperty("headimgurl", store.imgUrl(a.headimgurl));
-					o.add("privilege", new JsonArray());
-					o.addProperty("unionid", "standin-wx-union-" + a.openid);
 					return o;
 				}
 			}

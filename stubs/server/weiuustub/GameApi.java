@@ -5,7 +5,7 @@
  * (games among the installed app names sent base64-encoded), game/getUserAttentionGame (followed
  * games), game/getGameInformationList (news by type or title, paged), game/getGameListByLickName
  * and game/getInsideGameListByLickName (search by URL-decoded name), game/gameDetail,
- * game/gameStrategy, game/gameStrategyType, game/gameStrategyDetail, game/singleGame,
+ * game/gameStrategyType, game/gameStrategyDetail, game/singleGame,
  * game/followGame (status 1/0, or the legacy query form) and game/unfollowGame, and the plain page
  * game/toDynamicPage.json?id=. Codes: 1030 no such game, 1031 no such strategy, 1062 not logged in.
  */
@@ -60,8 +60,6 @@ final class GameApi {
 			return search(q, false);
 		case "game/gameDetail.json":
 			return detail(q);
-		case "game/gameStrategy.json":
-			return strategies(q);
 		case "game/gameStrategyType.json":
 			return strategyTypes(q);
 		case "game/gameStrategyDetail.json":
@@ -341,17 +339,6 @@ final class GameApi {
 		o.addProperty("title", s.title);
 		o.addProperty("img", store.imgUrl(s.img));
 		return o;
-	}
-
-	/** Page{currentPage} -> {gameStrategyList}. */
-	private JsonObject strategies(JsonObject q) {
-		int page = Wire.page(q);
-		int per = Wire.perPage(q);
-		JsonArray items = new JsonArray();
-		for (Store.Strategy s : Wire.slice(store.strategies, page, per)) {
-			items.add(strategyJson(s));
-		}
-		return paged(ok("操作成功", Wire.with("gameStrategyList", items)), page, per, store.strategies.size());
 	}
 
 	/** Page{currentPage, data:{gamestrategyId}} -> {gameStrategyTypeList}. */

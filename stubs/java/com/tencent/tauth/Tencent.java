@@ -19,14 +19,10 @@ public class Tencent {
 	public static final String STANDIN_ACCESS_TOKEN = "standin-qq-token";
 	public static final String STANDIN_EXPIRES_IN = "7776000";
 
-	private final QQToken mToken;
-
-	private Tencent(String appId) {
-		mToken = new QQToken(appId);
-	}
+	private final QQToken mToken = new QQToken();
 
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(appId);
+		return new Tencent();
 	}
 
 	/** Logs the stand-in account in: onComplete gets {ret, openid, access_token, expires_in}. */
@@ -40,23 +36,18 @@ public class Tencent {
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		mToken.setOpenId(STANDIN_OPENID);
-		mToken.setAccessToken(STANDIN_ACCESS_TOKEN, STANDIN_EXPIRES_IN);
 		answer(listener, response);
 		return 0;
 	}
 
+	/** Nothing here reads the session, so logout, setOpenId and setAccessToken keep nothing. */
 	public void logout(Context context) {
-		mToken.setOpenId(null);
-		mToken.setAccessToken(null, null);
 	}
 
 	public void setOpenId(String openId) {
-		mToken.setOpenId(openId);
 	}
 
 	public void setAccessToken(String accessToken, String expiresIn) {
-		mToken.setAccessToken(accessToken, expiresIn);
 	}
 
 	public QQToken getQQToken() {

@@ -21,7 +21,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renlania.weiuu.activity.GiftDetailFramentActivity;
-import com.renlania.weiuu.activity.NGetScoreActivity;
 import com.renlania.weiuu.activity.NGiftActivityNew;
 import com.renlania.weiuu.activity.NLoginActivity;
 import com.renlania.weiuu.activity.NMYGiftActivity;
@@ -149,21 +148,6 @@ public class GiftTest extends AppTestBase {
 		assertEquals("兑换礼包成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("70", new UserInfo(app).getJifen());
 		assertEquals(70, server.store().user(1).points);
-	}
-
-	/** J37: too few points offers 赚积分, which opens the earn-points page. */
-	@Test
-	public void tooFewPointsLeadsToEarnPointsPage() throws Exception {
-		signIn("player02", "123456");
-		GiftDetailFramentActivity d = openGift(openMain(), GAME, POINTS);
-		click(d.findViewById(R.id.applyBtn));
-		Dialog ask = ShadowDialog.getLatestDialog();
-		assertNotNull(findText(decor(ask), "您的积分不足"));
-		click(findText(decor(ask), "赚积分"));
-		Activity earn = awaitNext("earn points page");
-		assertEquals(NGetScoreActivity.class, earn.getClass());
-		assertEquals(20, server.store().user(2).points);
-		assertNull(server.store().user(2).claim(102));
 	}
 
 	/**

@@ -114,6 +114,8 @@ public class StartMainTest extends AppTestBase {
 		assertEquals("1024", log.getJSONObject(1).getString("packetId"));
 		assertTrue(MobclickAgent.getCalls().toString(), MobclickAgent.getCalls().containsAll(Arrays.asList(
 				"onResume:StartActivity", "onPageStart:StartActivity", "onResume:GuideActivity", "onPageStart:GuideActivity")));
+		launch(); // J02: a later start skips the guide
+		assertEquals(NMainViewpagerActivity.class.getName(), awaitStarted("main screen").getComponent().getClassName());
 	}
 
 	@Test

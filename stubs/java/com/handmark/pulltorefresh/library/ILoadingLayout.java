@@ -1,4 +1,4 @@
-// Stand-in for Android-PullToRefresh's ILoadingLayout (no registry serves that library): the header/footer text a caller may set.
+// Replacement for Android-PullToRefresh's ILoadingLayout (no registry serves that library): the header/footer text a caller may set.
 package com.handmark.pulltorefresh.library;
 
 public interface ILoadingLayout {

@@ -1,4 +1,4 @@
-// Stand-in for Android-PullToRefresh's PullToRefreshAdapterViewBase (no registry serves that library): the list/grid part, delegating to the inner AbsListView.
+// Replacement for Android-PullToRefresh's PullToRefreshAdapterViewBase (no registry serves that library): the list/grid part, delegating to the inner AbsListView.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -23,55 +23,55 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	}
 
 	public void setAdapter(ListAdapter adapter) {
-		mRefreshableView.setAdapter(adapter);
+		mInner.setAdapter(adapter);
 	}
 
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		mRefreshableView.setOnItemClickListener(listener);
+		mInner.setOnItemClickListener(listener);
 	}
 
 	public void setOnScrollListener(AbsListView.OnScrollListener listener) {
-		mRefreshableView.setOnScrollListener(listener);
+		mInner.setOnScrollListener(listener);
 	}
 
 	/** Puts the view over the list; the list shows it while its adapter is empty. */
 	public final void setEmptyView(View emptyView) {
 		if (mEmptyView != null) {
-			mRefreshableViewWrapper.removeView(mEmptyView);
+			mInnerFrame.removeView(mEmptyView);
 		}
 		mEmptyView = emptyView;
 		if (emptyView.getParent() instanceof ViewGroup) {
 			((ViewGroup) emptyView.getParent()).removeView(emptyView);
 		}
-		mRefreshableViewWrapper.addView(emptyView, new FrameLayout.LayoutParams(
+		mInnerFrame.addView(emptyView, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		mRefreshableView.setEmptyView(emptyView);
+		mInner.setEmptyView(emptyView);
 	}
 
 	@Override
-	protected boolean isReadyForPullStart() {
-		ListAdapter adapter = mRefreshableView.getAdapter();
+	protected boolean showsStart() {
+		ListAdapter adapter = mInner.getAdapter();
 		if (adapter == null || adapter.isEmpty()) {
 			return true;
 		}
-		if (mRefreshableView.getFirstVisiblePosition() > 0) {
+		if (mInner.getFirstVisiblePosition() > 0) {
 			return false;
 		}
-		View first = mRefreshableView.getChildAt(0);
-		return first == null || first.getTop() >= mRefreshableView.getPaddingTop();
+		View first = mInner.getChildAt(0);
+		return first == null || first.getTop() >= mInner.getPaddingTop();
 	}
 
 	@Override
-	protected boolean isReadyForPullEnd() {
-		ListAdapter adapter = mRefreshableView.getAdapter();
+	protected boolean showsEnd() {
+		ListAdapter adapter = mInner.getAdapter();
 		if (adapter == null || adapter.isEmpty()) {
 			return true;
 		}
-		if (mRefreshableView.getLastVisiblePosition() < adapter.getCount() - 1) {
+		if (mInner.getLastVisiblePosition() < adapter.getCount() - 1) {
 			return false;
 		}
-		View last = mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1);
+		View last = mInner.getChildAt(mInner.getChildCount() - 1);
 		return last == null
-				|| last.getBottom() <= mRefreshableView.getHeight() - mRefreshableView.getPaddingBottom();
+				|| last.getBottom() <= mInner.getHeight() - mInner.getPaddingBottom();
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Android-PullToRefresh's PullToRefreshBase (no registry serves that library): a vertical LinearLayout holding a header text, the refreshable view and a footer text.
+// Replacement for Android-PullToRefresh's PullToRefreshBase (no registry serves that library): a vertical LinearLayout holding a header text, the inner view and a footer text.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	/** Finger travel divided by this gives the pull distance. */
-	static final float FRICTION = 2f;
+	static final float PULL_RESISTANCE = 2f;
 	static final int PULL_THRESHOLD_DP = 60;
 
 	public static enum Mode {
@@ -48,13 +48,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
 	}
 
-	T mRefreshableView;
-	FrameLayout mRefreshableViewWrapper;
+	T mInner;
+	FrameLayout mInnerFrame;
 	private TextView mHeader;
 	private TextView mFooter;
 
-	private Mode mMode = Mode.PULL_FROM_START;
-	private Mode mCurrentMode = Mode.PULL_FROM_START;
+	private Mode mAllowed = Mode.PULL_FROM_START;
+	private Mode mSide = Mode.PULL_FROM_START;
 	private boolean mRefreshing;
 	private boolean mDragging;
 	private float mInitialY;
@@ -62,11 +62,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private int mThreshold;
 	private CharSequence mLastUpdatedLabel;
 
-	private OnRefreshListener<T> mOnRefreshListener;
-	private OnRefreshListener2<T> mOnRefreshListener2;
+	private OnRefreshListener<T> mListener;
+	private OnRefreshListener2<T> mListener2;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-	private final ILoadingLayout mLoadingLayoutProxy = new ILoadingLayout() {
+	private final ILoadingLayout mLabels = new ILoadingLayout() {
 		@Override
 		public void setLastUpdatedLabel(CharSequence label) {
 			mLastUpdatedLabel = label;
@@ -92,13 +92,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mThreshold = (int) (PULL_THRESHOLD_DP * getResources().getDisplayMetrics().density);
 		mHeader = newLabel(context);
 		mFooter = newLabel(context);
-		mRefreshableView = createRefreshableView(context, attrs);
-		mRefreshableViewWrapper = new FrameLayout(context);
-		mRefreshableViewWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(
+		mInner = makeInner(context, attrs);
+		mInnerFrame = new FrameLayout(context);
+		mInnerFrame.addView(mInner, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		super.addView(mHeader, -1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		super.addView(mRefreshableViewWrapper, -1, new LinearLayout.LayoutParams(
+		super.addView(mInnerFrame, -1, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 		super.addView(mFooter, -1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -114,54 +114,54 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/** Creates the inner view (ListView, GridView, ScrollView). */
-	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+	protected abstract T makeInner(Context context, AttributeSet attrs);
 
 	/** Whether the inner view shows its very start, so a downward pull refreshes. */
-	protected abstract boolean isReadyForPullStart();
+	protected abstract boolean showsStart();
 
 	/** Whether the inner view shows its very end, so an upward pull refreshes. */
-	protected abstract boolean isReadyForPullEnd();
+	protected abstract boolean showsEnd();
 
-	/** Views added to this layout (after its own three children) go into the refreshable view. */
+	/** Views added to this layout (after its own three children) go into the inner view. */
 	@Override
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {
-		if (mRefreshableView instanceof ViewGroup) {
-			((ViewGroup) mRefreshableView).addView(child, index, params);
+		if (mInner instanceof ViewGroup) {
+			((ViewGroup) mInner).addView(child, index, params);
 		} else {
-			throw new UnsupportedOperationException("Refreshable View is not a ViewGroup");
+			throw new UnsupportedOperationException("The inner view is not a ViewGroup");
 		}
 	}
 
 	public final T getRefreshableView() {
-		return mRefreshableView;
+		return mInner;
 	}
 
 	/** Same as {@link #getRefreshableView()}. */
 	public final T getT() {
-		return mRefreshableView;
+		return mInner;
 	}
 
 	public final void setMode(Mode mode) {
-		mMode = mode;
+		mAllowed = mode;
 	}
 
 	/** The side of the running (or last) refresh: PULL_FROM_START or PULL_FROM_END. */
 	public final Mode getCurrentMode() {
-		return mCurrentMode;
+		return mSide;
 	}
 
 	public final ILoadingLayout getLoadingLayoutProxy() {
-		return mLoadingLayoutProxy;
+		return mLabels;
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
-		mOnRefreshListener = listener;
-		mOnRefreshListener2 = null;
+		mListener = listener;
+		mListener2 = null;
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
-		mOnRefreshListener2 = listener;
-		mOnRefreshListener = null;
+		mListener2 = listener;
+		mListener = null;
 	}
 
 	/**
@@ -170,7 +170,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	 */
 	public final void setRefreshing(boolean doScroll) {
 		if (!mRefreshing) {
-			mCurrentMode = mMode == Mode.PULL_FROM_END ? Mode.PULL_FROM_END : Mode.PULL_FROM_START;
+			mSide = mAllowed == Mode.PULL_FROM_END ? Mode.PULL_FROM_END : Mode.PULL_FROM_START;
 			startRefreshing();
 		}
 	}
@@ -188,29 +188,29 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				callRefreshListener();
+				notifyListener();
 			}
 		});
 	}
 
-	private void callRefreshListener() {
-		if (mOnRefreshListener != null) {
-			mOnRefreshListener.onRefresh(this);
-		} else if (mOnRefreshListener2 != null) {
-			if (mCurrentMode == Mode.PULL_FROM_END) {
-				mOnRefreshListener2.onPullUpToRefresh(this);
+	private void notifyListener() {
+		if (mListener != null) {
+			mListener.onRefresh(this);
+		} else if (mListener2 != null) {
+			if (mSide == Mode.PULL_FROM_END) {
+				mListener2.onPullUpToRefresh(this);
 			} else {
-				mOnRefreshListener2.onPullDownToRefresh(this);
+				mListener2.onPullDownToRefresh(this);
 			}
 		}
 	}
 
 	private String refreshingLabel() {
-		return mCurrentMode == Mode.PULL_FROM_END ? "正在加载…" : "正在刷新…";
+		return mSide == Mode.PULL_FROM_END ? "正在加载…" : "正在刷新…";
 	}
 
 	private void showLabel(String text) {
-		TextView label = mCurrentMode == Mode.PULL_FROM_END ? mFooter : mHeader;
+		TextView label = mSide == Mode.PULL_FROM_END ? mFooter : mHeader;
 		label.setText(mLastUpdatedLabel == null ? text : text + "\n" + mLastUpdatedLabel);
 		label.setVisibility(View.VISIBLE);
 	}
@@ -218,23 +218,23 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/** Starts a drag when the finger moved past the touch slop towards a side that is ready. */
 	private boolean checkStartDrag(float y) {
 		float dy = y - mInitialY;
-		if (dy > mTouchSlop && mMode.permitsPullFromStart() && isReadyForPullStart()) {
-			mCurrentMode = Mode.PULL_FROM_START;
+		if (dy > mTouchSlop && mAllowed.permitsPullFromStart() && showsStart()) {
+			mSide = Mode.PULL_FROM_START;
 			mDragging = true;
-		} else if (dy < -mTouchSlop && mMode.permitsPullFromEnd() && isReadyForPullEnd()) {
-			mCurrentMode = Mode.PULL_FROM_END;
+		} else if (dy < -mTouchSlop && mAllowed.permitsPullFromEnd() && showsEnd()) {
+			mSide = Mode.PULL_FROM_END;
 			mDragging = true;
 		}
 		return mDragging;
 	}
 
 	private int pullDistance(float y) {
-		return (int) (Math.abs(y - mInitialY) / FRICTION);
+		return (int) (Math.abs(y - mInitialY) / PULL_RESISTANCE);
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (mMode == Mode.DISABLED || mRefreshing) {
+		if (mAllowed == Mode.DISABLED || mRefreshing) {
 			return false;
 		}
 		switch (ev.getActionMasked()) {
@@ -257,7 +257,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (mMode == Mode.DISABLED || mRefreshing) {
+		if (mAllowed == Mode.DISABLED || mRefreshing) {
 			return false;
 		}
 		switch (ev.getActionMasked()) {
@@ -269,7 +269,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		case MotionEvent.ACTION_MOVE:
 			if (mDragging || checkStartDrag(ev.getY())) {
 				boolean pastThreshold = pullDistance(ev.getY()) >= mThreshold;
-				if (mCurrentMode == Mode.PULL_FROM_END) {
+				if (mSide == Mode.PULL_FROM_END) {
 					showLabel(pastThreshold ? "松开加载" : "上拉加载");
 				} else {
 					showLabel(pastThreshold ? "松开刷新" : "下拉刷新");

@@ -1,4 +1,4 @@
-// Stand-in for Android-PullToRefresh's PullToRefreshGridView (no registry serves that library): pull-to-refresh around a GridView.
+// Replacement for Android-PullToRefresh's PullToRefreshGridView (no registry serves that library): pull-to-refresh around a GridView.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView
 	}
 
 	@Override
-	protected GridView createRefreshableView(Context context, AttributeSet attrs) {
+	protected GridView makeInner(Context context, AttributeSet attrs) {
 		return new GridView(context);
 	}
 }

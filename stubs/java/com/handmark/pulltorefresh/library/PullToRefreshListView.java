@@ -1,4 +1,4 @@
-// Stand-in for Android-PullToRefresh's PullToRefreshListView (no registry serves that library): pull-to-refresh around a ListView.
+// Replacement for Android-PullToRefresh's PullToRefreshListView (no registry serves that library): pull-to-refresh around a ListView.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 	}
 
 	@Override
-	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+	protected ListView makeInner(Context context, AttributeSet attrs) {
 		ListView list = new ListView(context);
 		// Row 0 is the list's own (empty) header, the pull header's place: callers take item
 		// position - 1 as their adapter index.

@@ -1,4 +1,4 @@
-// Stand-in for Android-PullToRefresh's PullToRefreshScrollView (no registry serves that library): pull-to-refresh around a ScrollView.
+// Replacement for Android-PullToRefresh's PullToRefreshScrollView (no registry serves that library): pull-to-refresh around a ScrollView.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -17,18 +17,18 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 	}
 
 	@Override
-	protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+	protected ScrollView makeInner(Context context, AttributeSet attrs) {
 		return new ScrollView(context);
 	}
 
 	@Override
-	protected boolean isReadyForPullStart() {
-		return mRefreshableView.getScrollY() == 0;
+	protected boolean showsStart() {
+		return mInner.getScrollY() == 0;
 	}
 
 	@Override
-	protected boolean isReadyForPullEnd() {
-		View child = mRefreshableView.getChildAt(0);
-		return child == null || mRefreshableView.getScrollY() >= child.getHeight() - mRefreshableView.getHeight();
+	protected boolean showsEnd() {
+		View child = mInner.getChildAt(0);
+		return child == null || mInner.getScrollY() >= child.getHeight() - mInner.getHeight();
 	}
 }

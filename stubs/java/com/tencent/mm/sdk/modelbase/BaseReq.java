@@ -4,7 +4,6 @@ package com.tencent.mm.sdk.modelbase;
 public abstract class BaseReq {
 
 	public String transaction;
-	public String openId;
 
 	/** 1 for SendAuth.Req, 2 for SendMessageToWX.Req. */
 	public abstract int getType();

@@ -15,9 +15,6 @@ public abstract class BaseResp {
 	public static final String KEY_TYPE = "_standin_wxresp_type";
 
 	public int errCode;
-	public String errStr;
-	public String transaction;
-	public String openId;
 
 	/** 1 for SendAuth.Resp, 2 for SendMessageToWX.Resp. */
 	public abstract int getType();
@@ -25,15 +22,9 @@ public abstract class BaseResp {
 	public void toBundle(Bundle bundle) {
 		bundle.putInt(KEY_TYPE, getType());
 		bundle.putInt("_standin_wxresp_errcode", errCode);
-		bundle.putString("_standin_wxresp_errstr", errStr);
-		bundle.putString("_standin_wxresp_transaction", transaction);
-		bundle.putString("_standin_wxresp_openid", openId);
 	}
 
 	public void fromBundle(Bundle bundle) {
 		errCode = bundle.getInt("_standin_wxresp_errcode");
-		errStr = bundle.getString("_standin_wxresp_errstr");
-		transaction = bundle.getString("_standin_wxresp_transaction");
-		openId = bundle.getString("_standin_wxresp_openid");
 	}
 }

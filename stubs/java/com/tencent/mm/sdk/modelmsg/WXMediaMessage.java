@@ -1,9 +1,7 @@
-// Stand-in for the WeChat SDK's WXMediaMessage (no WeChat app here): the shared content.
+// Stand-in for the WeChat SDK's WXMediaMessage (no WeChat app here): the shared content; nothing here shows its object or thumbnail.
 package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
-
-import java.io.ByteArrayOutputStream;
 
 public class WXMediaMessage {
 
@@ -12,17 +10,10 @@ public class WXMediaMessage {
 
 	public String title;
 	public String description;
-	public byte[] thumbData;
-	public IMediaObject mediaObject;
 
 	public WXMediaMessage(IMediaObject mediaObject) {
-		this.mediaObject = mediaObject;
 	}
 
-	/** Stores the bitmap as JPEG bytes in thumbData. */
 	public final void setThumbImage(Bitmap bitmap) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-		thumbData = out.toByteArray();
 	}
 }

@@ -29,7 +29,7 @@ public class WXAPIFactory {
 	/**
 	 * Answers each request as the WeChat app does: it starts the app's own
 	 * {@code <package>.wxapi.WXEntryActivity} with the response in the Intent extras. Login
-	 * (SendAuth.Req) gets STANDIN_AUTH_CODE and the request's state; a share
+	 * (SendAuth.Req) gets STANDIN_AUTH_CODE; a share
 	 * (SendMessageToWX.Req) gets a plain errCode 0.
 	 */
 	private static class StandInWXAPI implements IWXAPI {
@@ -56,7 +56,6 @@ public class WXAPIFactory {
 			if (req instanceof SendAuth.Req) {
 				SendAuth.Resp auth = new SendAuth.Resp();
 				auth.code = STANDIN_AUTH_CODE;
-				auth.state = ((SendAuth.Req) req).state;
 				resp = auth;
 			} else if (req instanceof SendMessageToWX.Req) {
 				resp = new SendMessageToWX.Resp();
@@ -64,7 +63,6 @@ public class WXAPIFactory {
 				return false;
 			}
 			resp.errCode = BaseResp.ErrCode.ERR_OK;
-			resp.transaction = req.transaction;
 			Bundle extras = new Bundle();
 			resp.toBundle(extras);
 			Intent intent = new Intent();

@@ -5,6 +5,4 @@ public class BaseResponse {
 
 	/** 0: shared. */
 	public int errCode;
-	public String errMsg;
-	public String transaction;
 }

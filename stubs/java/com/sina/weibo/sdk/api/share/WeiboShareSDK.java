@@ -16,7 +16,7 @@ public class WeiboShareSDK {
 	}
 
 	/**
-	 * The client's answer to sendRequest (errCode 0, the request's transaction) goes on the main
+	 * The client's answer to sendRequest (errCode 0) goes on the main
 	 * thread to the handler last given to handleWeiboResponse.
 	 */
 	private static class StandInWeiboShareAPI implements IWeiboShareAPI {
@@ -48,7 +48,6 @@ public class WeiboShareSDK {
 			}
 			final BaseResponse response = new BaseResponse();
 			response.errCode = 0;
-			response.transaction = request.transaction;
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
