@@ -4,7 +4,9 @@
  * gift/applyGift (a code is given once per user; points gifts take the points), gift/doApplyExitsGift
  * (淘号: a recycled code), gift/listMyGifts (paged), gift/removeMyGift (the code goes back to the
  * recycled pool), user/clickCrawlerGift, pay/saveBill (stores an unpaid bill, answers its payNo),
- * pay/tradeBill (the bill's state: always unpaid) and the plain page alipayapi.jsp. A bill a test has set
+ * pay/tradeBill (the bill's state: unpaid unless a test set it paid), the plain page alipayapi.jsp and,
+ * standing in for Tenpay's billing, wappay_init.cgi and its gate page (both pay pages leave the bill
+ * unpaid and link back to the app's return address with the bill number). A bill a test has set
  * paid gives its code when the buyer's gifts are next read (getGiftTypeData, listMyGifts).
  * Codes: 1062 not logged in, 1071 sold out, 1072 no such gift, 1073 gift must be bought,
  * 1074 not enough points, 1075 no such code, 1059 bill: gift sold out, 1061 bill: unknown user.
@@ -331,7 +333,7 @@ final class GiftApi {
 		return null;
 	}
 
-	/** {payNo} -> the bill, status 0 (unpaid). */
+	/** {payNo} -> the bill: 200 when paid (status 1), 1060 when unpaid. */
 	private JsonObject tradeBill(JsonObject q) {
 		Store.Bill b = bill(str(data(q), "payNo"));
 		if (b == null) {
@@ -340,12 +342,34 @@ final class GiftApi {
 		return env(b.status == 1 ? Wire.OK : 1060, b.status == 1 ? "已支付" : "订单未支付", billJson(b));
 	}
 
-	/** The Alipay page the app opens for a bill (B alipayapi.jsp?WIDout_trade_no=payNo…): shows it unpaid. */
+	/** The Alipay page the app opens for a bill (B alipayapi.jsp?WIDout_trade_no=payNo…): back to the notice address. */
 	String alipayPage(JsonObject q) {
 		Store.Bill b = bill(str(q, "WIDout_trade_no"));
+		return payPage("支付宝", b, store.root + "/service/zhifubao/notifyUrl.json?out_trade_no=");
+	}
+
+	/** Tenpay's wappay_init.cgi (form sp_billno, callback_url…): a token_id for a bill held here, else err_info. */
+	String tenpayInit(JsonObject q) {
+		Store.Bill b = bill(str(q, "sp_billno"));
+		if (b == null) {
+			return "<root><err_info>订单不存在</err_info></root>";
+		}
+		b.callbackUrl = str(q, "callback_url");
+		return "<root><token_id>TP" + b.payNo + "</token_id></root>";
+	}
+
+	/** Tenpay's gate page (wappay_gate.cgi?token_id=…): back to the callback_url given at init. */
+	String tenpayGate(JsonObject q) {
+		Store.Bill b = bill(String.valueOf(str(q, "token_id")).replaceFirst("^TP", ""));
+		return payPage("财付通", b, b == null ? null : b.callbackUrl + "?sp_billno=");
+	}
+
+	/** A supplier's page for the bill: it stays unpaid; its link goes back to the return address + payNo. */
+	private String payPage(String title, Store.Bill b, String back) {
 		String body = b == null ? "<p>订单不存在</p>"
-				: "<p>订单号：" + GameApi.html(b.payNo) + "</p><p>商品：" + GameApi.html(str(q, "WIDsubject"))
-						+ "</p><p>金额：" + GameApi.html(str(q, "WIDtotal_fee")) + "</p><p>状态：未支付</p>";
-		return "<html><head><meta charset=\"utf-8\"><title>支付宝</title></head><body>" + body + "</body></html>";
+				: "<p>订单号：" + GameApi.html(b.payNo) + "</p><p>商品：" + GameApi.html(b.productName)
+						+ "</p><p>金额：" + GameApi.html(b.payMoney) + "</p><p>状态：未支付</p><p><a href=\""
+						+ GameApi.html(back + b.payNo) + "\">返回商户</a></p>";
+		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
 	}
 }

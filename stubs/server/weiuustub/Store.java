@@ -105,6 +105,8 @@ public class Store {
 		public String versionName = "1.0";
 		public boolean foreceInstall;
 		public String releaseNote = "";
+		/** Size of the update package served at /download/Weiuu.apk. */
+		public long packageSize = 512 * 1024;
 	}
 
 	public static class User {
@@ -347,6 +349,8 @@ public class Store {
 		public String supplierId;
 		/** 0 unpaid; only a test sets it paid (1). */
 		public int status;
+		/** Tenpay's callback_url given at init. */
+		public String callbackUrl;
 		public long createTime;
 		public String body;
 	}

@@ -3,12 +3,14 @@
  * on 127.0.0.1 (com.sun.net.httpserver) that answers every service the live jobs call under
  * <base>/service/<area>/<name>.json from an in-memory store seeded by stubs/server/seed.json, plus:
  * GET /img/<name> (placeholder PNG from src/main/res/drawable, or an uploaded avatar),
- * GET /download/<package>.apk (a deterministic byte stream of the game's packageSize, with Range),
- * the WeChat web API stand-in /sns/oauth2/access_token and /sns/userinfo, and two plain pages
- * (game/toDynamicPage.json, alipayapi.jsp). A request is read into one JsonObject: query
- * parameters, then a JSON object body, or form fields.
- * Use: WeiuuServer s = WeiuuServer.start(0); point WeiUUConfig.BASE_URL at s.baseUrl() and
- * WeiUUConfig.WX_API_URL at s.rootUrl() + "/"; read SMS codes with s.lastSmsCode(phone).
+ * GET /download/<package>.apk (a deterministic byte stream of the game's packageSize, with Range;
+ * /download/Weiuu.apk is the app's update package, not a signed APK), the WeChat web API stand-in
+ * /sns/oauth2/access_token and /sns/userinfo, the Tenpay stand-in /tenpay/wappay_init.cgi and
+ * /tenpay/wappay_gate.cgi, and two plain pages (game/toDynamicPage.json, alipayapi.jsp). A request
+ * is read into one JsonObject: query parameters, then a JSON object body, or form fields.
+ * Use: WeiuuServer s = WeiuuServer.start(0); point WeiUUConfig.BASE_URL at s.baseUrl(),
+ * WeiUUConfig.WX_API_URL at s.rootUrl() + "/", UPDATE_APK_URL at s.rootUrl() + "/download/Weiuu.apk"
+ * and TENPAY_URL at s.rootUrl() + "/tenpay/"; read SMS codes with s.lastSmsCode(phone).
  */
 package weiuustub;
 
@@ -178,23 +180,27 @@ public class WeiuuServer {
 			}
 			return;
 		}
-		if (!path.startsWith("/service/")) {
-			notFound(ex);
-			return;
-		}
-		r.path = path.substring("/service/".length());
 		String html = null;
 		synchronized (store) {
-			if (r.path.equals("game/toDynamicPage.json")) {
+			if (path.equals("/service/game/toDynamicPage.json")) {
 				html = games.dynamicPage(r.params);
-			} else if (r.path.equals("alipayapi.jsp")) {
+			} else if (path.equals("/service/alipayapi.jsp")) {
 				html = gifts.alipayPage(r.params);
+			} else if (path.equals("/tenpay/wappay_init.cgi")) {
+				html = gifts.tenpayInit(r.params);
+			} else if (path.equals("/tenpay/wappay_gate.cgi")) {
+				html = gifts.tenpayGate(r.params);
 			}
 		}
 		if (html != null) {
 			send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
 			return;
 		}
+		if (!path.startsWith("/service/")) {
+			notFound(ex);
+			return;
+		}
+		r.path = path.substring("/service/".length());
 		JsonObject answer;
 		synchronized (store) {
 			answer = accounts.answer(r);
@@ -317,6 +323,9 @@ public class WeiuuServer {
 		String pkg = file.endsWith(".apk") ? file.substring(0, file.length() - 4) : file;
 		long size = -1;
 		synchronized (store) {
+			if (pkg.equals("Weiuu")) {
+				size = store.version.packageSize;
+			}
 			for (Store.Game g : store.games) {
 				if (g.packageName.equals(pkg)) {
 					size = g.packageSize;

@@ -3,8 +3,11 @@ package com.renlania.weiuu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -58,6 +63,8 @@ public abstract class AppTestBase {
 		WeiUUConfig.BASE_URL = server.baseUrl();
 		WeiUUConfig.BASE_URL_PHP = server.rootUrl() + "/index.php/Interface/";
 		WeiUUConfig.WX_API_URL = server.rootUrl() + "/";
+		WeiUUConfig.UPDATE_APK_URL = server.rootUrl() + "/download/Weiuu.apk";
+		WeiUUConfig.TENPAY_URL = server.rootUrl() + "/tenpay/";
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		// a worker of the previous test may have made one with the previous application
 		clearStatic("com.renlania.weiuu.datacontroler.WeiUUControler", "weiUUControler");
@@ -170,6 +177,14 @@ public abstract class AppTestBase {
 		launch();
 		advance(2500);
 		return awaitNext("main screen");
+	}
+
+	/** The device is on Wi-Fi, as a phone on Wi-Fi is (Robolectric's default network has no type name). */
+	protected void onWifi() {
+		NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(ni, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ni);
 	}
 
 	/** Logs in through the app's own login call, as the silent re-login does. */

@@ -33,6 +33,7 @@ import com.renlania.weiuu.datacontroler.WeiUUControler;
 import com.renlania.weiuu.fragment.NMoreHotGameFragment;
 import com.renlania.weiuu.pay.APay;
 import com.renlania.weiuu.pay.BillDetail;
+import com.renlania.weiuu.pay.CPay;
 import com.renlania.weiuu.pay.util.Url;
 import com.renlania.weiuu.widget.ShareDialog;
 import com.renlania.weiuu.widget.WeiuuDialog;
@@ -41,8 +42,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import weiuustub.Store;
@@ -200,9 +204,9 @@ public class GiftTest extends AppTestBase {
 	}
 
 	/**
-	 * J38: a paid gift opens PayActivity; Alipay saves the bill and opens its page; the billing
-	 * stand-in answers unpaid, so no code. Paid by the test, the code is given; sold out, the bill
-	 * is refused (1059).
+	 * J38: a paid gift opens PayActivity; Alipay and Tenpay each save a bill and open their page,
+	 * which leads back to the return address with the bill number; the server answers unpaid. A bill
+	 * paid by the test gives the code; sold out, the bill is refused (1059).
 	 */
 	@Test
 	public void buyPaidGift() throws Exception {
@@ -217,28 +221,31 @@ public class GiftTest extends AppTestBase {
 		assertTrue(visibleTexts(decor(pay)).containsAll(Arrays.asList(PAID, "价格：6元", "支付宝支付")));
 
 		click(pay.findViewById(R.id.btn_pay_alipay));
-		waitFor("pay page", new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() instanceof APay;
-			}
-		});
+		WebView page = payPage(APay.class);
 		Store.Bill saved = server.store().bills.get(0);
-		assertEquals(0, saved.status);
 		assertEquals(103, saved.productId);
 		assertEquals(1, saved.userId);
 		assertEquals("6", saved.payMoney);
 		assertEquals("1001", saved.supplierId);
-		WebView page = findWebView(decor(ShadowDialog.getLatestDialog()));
-		assertTrue(shadowOf(page).getLastLoadedUrl().contains("WIDout_trade_no=" + saved.payNo));
-		// The page ends at the app server's Alipay notice address; the bill is unpaid.
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Url.ZHIFUBAONOTICE);
-		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(Url.ZHIFUBAONOTICE + "?out_trade_no=" + saved.payNo, backFrom(page));
+		waitForToast("支付失败");
+
+		advance(1000);
+		ShadowToast.reset();
+		click(pay.findViewById(R.id.btn_pay_tenpay));
+		page = payPage(CPay.class);
+		saved = server.store().bills.get(1);
+		assertEquals("1002", saved.supplierId);
+		String back = backFrom(page);
+		assertEquals(Url.CPAYCALLBACK + "?sp_billno=" + saved.payNo, back);
+		waitForToast("支付失败");
 		assertFalse(pay.isFinishing());
 		assertNull(server.store().user(1).claim(103));
 
-		// Paid by the test: the bill is set paid and the pay page's success path is driven.
+		// Paid by the test: back at the return address, the server answers paid.
 		saved.status = 1;
-		pay.onSuccess();
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, back);
+		waitForToast("支付成功");
 		assertTrue(pay.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
 		shadowOf(d).receiveResult(new Intent(d, PayActivity.class), Activity.RESULT_OK, null);
@@ -255,7 +262,27 @@ public class GiftTest extends AppTestBase {
 		final PayActivity again = awaitNext("pay again");
 		click(again.findViewById(R.id.btn_pay_alipay));
 		waitForToast("你购买的礼包已经没有了!");
-		assertEquals(1, server.store().bills.size());
+		assertEquals(2, server.store().bills.size());
+	}
+
+	/** Waits for the pay page of this kind and for the page its WebView loaded. */
+	private WebView payPage(final Class<?> kind) throws Exception {
+		waitFor("pay page", new Callable<Boolean>() {
+			public Boolean call() {
+				return kind.isInstance(ShadowDialog.getLatestDialog());
+			}
+		});
+		return findWebView(decor(ShadowDialog.getLatestDialog()));
+	}
+
+	/** Fetches the supplier's page as the WebView would and follows its link back to the app; returns that link. */
+	private String backFrom(WebView page) throws Exception {
+		Scanner html = new Scanner(new URL(new URI(shadowOf(page).getLastLoadedUrl()).toASCIIString()).openStream(), "UTF-8");
+		html.findWithinHorizon("href=\"([^\"]+)\"", 0);
+		String back = html.match().group(1);
+		html.close();
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, back);
+		return back;
 	}
 
 	/** J39: Me → 我的礼包 lists the codes; copy, open, delete; the empty view closes the screen. */

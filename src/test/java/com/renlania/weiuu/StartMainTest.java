@@ -8,10 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
+import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -33,10 +32,9 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -85,6 +83,19 @@ public class StartMainTest extends AppTestBase {
 		forced.onBackPressed();
 		advance(5000);
 		assertTrue(forced.isShowing());
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		// 立即更新 downloads the replacement's package to the end; it is no APK signed as this app,
+		// so isSignedAsThisApp refuses it: it is deleted, no installer opens, the splash stays
+		click(findText(forced.getWindow().getDecorView(), "立即更新"));
+		final ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
+		waitFor("download", new Callable<Boolean>() {
+			public Boolean call() {
+				return !bar.isShowing();
+			}
+		});
+		assertEquals(server.store().version.packageSize, bar.getProgress());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "Weiuu/Weiuu.apk").exists());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
@@ -210,14 +221,6 @@ public class StartMainTest extends AppTestBase {
 
 	private void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The device is on Wi-Fi (Robolectric's default network has no type name). */
-	private void onWifi() {
-		NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(ni, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ni);
 	}
 
 	/** Lets time pass (the splash waits 2 s after its check) until the app starts an activity. */

@@ -194,9 +194,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
 											pBar.setMessage("请稍候...");
 											pBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 											if (WeiUUConfig.debug) {
-												downFile("http://www.app-download.example/Weiuu.apk");
+												downFile(WeiUUConfig.UPDATE_APK_URL);
 											} else {
-												downFile("http://www.app-download.example/Weiuu.apk");
+												downFile(WeiUUConfig.UPDATE_APK_URL);
 											}
 
 										}
@@ -226,9 +226,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
 											pBar.setMessage("请稍候...");
 											pBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 											if (WeiUUConfig.debug) {
-												downFile("http://www.app-download.example/Weiuu.apk");
+												downFile(WeiUUConfig.UPDATE_APK_URL);
 											} else {
-												downFile("http://www.app-download.example/Weiuu.apk");
+												downFile(WeiUUConfig.UPDATE_APK_URL);
 											}
 										}
 

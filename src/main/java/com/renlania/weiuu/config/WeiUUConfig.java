@@ -18,6 +18,8 @@ public class WeiUUConfig {
     public static String BASE_URL_WAP = "http://m.mobilesite.example/";
     public static String BASE_URL_PHP = "http://203.0.113.10/index.php/Interface/";
     public static String WX_API_URL = "https://api.weixin.qq.com/";
+    public static String UPDATE_APK_URL = "http://www.app-download.example/Weiuu.apk";
+    public static String TENPAY_URL = "https://www.tenpay.com/app/mpay/";
 
     public static final String CLOUD_BASE_URL = "http://203.0.113.20:8080/service/";
     public static final String CLOUD_BASE_URL_PHP = "php接口";

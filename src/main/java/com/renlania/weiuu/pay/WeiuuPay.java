@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.renlania.weiuu.MyApplication;
 import com.renlania.weiuu.bean.hr.UserInfo;
+import com.renlania.weiuu.config.WeiUUConfig;
 import com.renlania.weiuu.datacontroler.WeiUUControler;
 import com.renlania.weiuu.pay.http.HttpUtil;
 import com.renlania.weiuu.untilb.Until;
@@ -139,7 +140,7 @@ public class WeiuuPay {
 		Float floatPrice = Float.valueOf(price);
 		BigDecimal mBigDecimal = new BigDecimal(floatPrice * 100);
 		HttpUtil.getInstance().getCPayToken(
-				"https://www.tenpay.com/app/mpay/wappay_init.cgi", body,
+				WeiUUConfig.TENPAY_URL + "wappay_init.cgi", body,
 				String.valueOf(mBigDecimal.intValue()), mHandler, payNo);
 	}
 
