@@ -41,10 +41,7 @@ import java.util.concurrent.Callable;
 /** J01 version check, J02 guide, J03 main screen, J04 silent re-login, J52 log and analytics, D11 splash buttons. */
 public class StartMainTest extends AppTestBase {
 
-	/**
-	 * A background task left over from an earlier test can rebuild the controller singleton (and its
-	 * static BASE_URL) against that test's stopped server; drop it so this test builds its own.
-	 */
+	/** On Wi-Fi the splash asks pkg/update.json; the same version goes on to the main screen. */
 	@Test
 	public void splashChecksVersionAndGoesOnWhenCurrent() throws Exception {
 		onWifi();
