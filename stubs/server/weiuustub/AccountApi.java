@@ -1,5 +1,5 @@
 /*
- * Server replacement (stand-in for the app's real server): accounts. Serves sdkuser/login,
+ * Server replacement (for the app's real server): accounts. Serves sdkuser/login,
  * sdkuser/register, sdkuser/loginByPhone, user/getChptcha (captcha text in message),
  * sendsms/sendSMS, sendsms/checkChptcha, user/changePassword, user/resetPassword,
  * user/updateProfile (nickname, sign, qq, email, avatar base64 -> imgPath, phone binding),

@@ -1,5 +1,5 @@
 /*
- * Server replacement (stand-in for the app's real server): games and news. Serves
+ * Server replacement (for the app's real server): games and news. Serves
  * home/getHomeByType (ads + recommended games), game/getGameListByType (rankings: gameType 0 hot,
  * 1 expected, 2 download; paged), game/getAllGames (games with gifts, paged), user/getMyGameList
  * (games among the installed app names sent base64-encoded), game/getUserAttentionGame (followed

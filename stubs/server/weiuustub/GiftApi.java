@@ -1,5 +1,5 @@
 /*
- * Server replacement (stand-in for the app's real server): gifts and payment. Serves
+ * Server replacement (for the app's real server): gifts and payment. Serves
  * gift/listGameGift (by avaiList = game id or by URL-encoded name), gift/getGiftTypeData,
  * gift/applyGift (a code is given once per user; points gifts take the points), gift/doApplyExitsGift
  * (淘号: a recycled code), gift/listMyGifts (paged), gift/removeMyGift (the code goes back to the

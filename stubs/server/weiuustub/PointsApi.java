@@ -1,5 +1,5 @@
 /*
- * Server replacement (stand-in for the app's real server): points, tasks, messages and reports.
+ * Server replacement (for the app's real server): points, tasks, messages and reports.
  * Serves signin/querySignin and signin/signin (once a day), myWealth/getScoreByType (a sign-in tier
  * or a task, claimed once), myWealth/queryMission (tasks with their status), myWealth/earnPointsByShare
  * (applyId 1..6, once a day each), myWealth/earnPoints (a game's download reward, once),

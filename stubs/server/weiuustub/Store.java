@@ -1,5 +1,5 @@
 /*
- * Server replacement (stand-in for the app's real server): the in-memory store. It is read from
+ * Server replacement (for the app's real server): the in-memory store. It is read from
  * one seed file (stubs/server/seed.json, or the file named by -Dweiuu.seed) and then changed only
  * by the requests the server answers, or by a run/test through the public fields and methods
  * (users, games, gifts, messages, the version to answer, the day offset, and what the server

@@ -1,5 +1,5 @@
 /*
- * Server replacement (stand-in for the app's real server, which cannot be had). A small HTTP server
+ * Server replacement (for the app's real server, which cannot be had). A small HTTP server
  * on 127.0.0.1 (com.sun.net.httpserver) that answers every service the live jobs call under
  * <base>/service/<area>/<name>.json from an in-memory store seeded by stubs/server/seed.json, plus:
  * GET /img/<name> (placeholder PNG from src/main/res/drawable, or an uploaded avatar),

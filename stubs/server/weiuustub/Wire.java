@@ -1,5 +1,5 @@
 /*
- * Server replacement (stand-in for the app's real server): request/answer helpers shared by the
+ * Server replacement (for the app's real server): request/answer helpers shared by the
  * areas. Reads request fields whether they came as JSON numbers, JSON strings, form or query
  * parameters, and builds the {statuscode, message, data} envelope (plus the paging fields
  * currentPage, perPageCount, totalCount = number of pages, as WeiuuPageData carries them).

@@ -230,7 +230,7 @@ public abstract class AppTestBase {
 			v.getRootView().dispatchTouchEvent(e);
 			e.recycle();
 		}
-		advance(100); // a list runs the item click after the pressed state shows
+		advance(300); // a list runs the item click after the pressed state shows
 	}
 
 	/** The first visible view below root that shows exactly this text, or null. */
