@@ -91,7 +91,8 @@ public class AccountTest extends AppTestBase {
 		click(button);
 		awaitToast("用户不存在");
 		assertFalse(login.isFinishing());
-		assertEquals("", new UserInfo(app).getId());		tap(findText(root(login), "关闭"));
+		assertEquals("", new UserInfo(app).getId());
+		tap(findText(root(login), "关闭"));
 		assertTrue(login.isFinishing());
 	}
 
@@ -228,7 +229,8 @@ public class AccountTest extends AppTestBase {
 		// Unticking the agreement makes the button unclickable.
 		click(page.findViewById(R.id.check));
 		assertFalse(go.isClickable());
-		assertFalse(reg.isFinishing());		tap(findText(root(reg), "关闭"));
+		assertFalse(reg.isFinishing());
+		tap(findText(root(reg), "关闭"));
 		assertTrue(reg.isFinishing());
 	}
 
