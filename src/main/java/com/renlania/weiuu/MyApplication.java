@@ -205,8 +205,8 @@ public class MyApplication extends Application {
 		} else {
 			user = new User();
 			user.setUserId(mInfo.getId());
-			// Any non-null stored gender maps to 1 and a null one maps to 0.
-			user.setGender(mInfo.getGender() == null ? 0 : 1);
+			// A null or "0" stored gender maps to 0 and any other value maps to 1.
+			user.setGender(mInfo.getGender() == null || "0".equals(mInfo.getGender()) ? 0 : 1);
 			user.setHead(mInfo.getImg());
 			user.setNickName(mInfo.getNickName());
 			user.setPhone(mInfo.getPhone());
