@@ -281,6 +281,7 @@ public class BindingPhoneActivity extends BaseActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(31);
                         }
                     }
 
@@ -325,6 +326,7 @@ public class BindingPhoneActivity extends BaseActivity implements
                             public void onFailure(HttpException arg0, String arg1) {
                                 Toast.makeText(context, arg0.toString(),
                                         Toast.LENGTH_LONG).show();
+                                removeloading();
                             }
 
                             @Override
@@ -388,8 +390,8 @@ public class BindingPhoneActivity extends BaseActivity implements
 
                 StringEntity mStringEntity = null;
                 try {
-                    mStringEntity = new StringEntity(JSONData.toString());
-                } catch (UnsupportedEncodingException e) {
+                    mStringEntity = new StringEntity(JSONData.toString(), "UTF-8");
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -405,6 +407,7 @@ public class BindingPhoneActivity extends BaseActivity implements
                             @Override
                             public void onFailure(HttpException arg0, String arg1) {
                                 Toast.makeText(context, arg0.toString(), Toast.LENGTH_LONG).show();
+                                removeloading();
 
                             }
 
@@ -418,14 +421,16 @@ public class BindingPhoneActivity extends BaseActivity implements
                                     if (flag == 200) {
                                         //发送成功 200
                                         JSONObject jsonData = jObject.getJSONObject("data");
-                                        // The number is stored locally on any 200 reply, but the
-                                        // screen closes only when data.success is the string
-                                        // "true". Status 1041 is reported as a wrong code, and
+                                        // The number is stored locally and the screen closes only
+                                        // when data.success is the string "true"; otherwise 31 is
+                                        // sent. Status 1041 is reported as a wrong code, and
                                         // other codes show the server's message through 119.
                                         if (jsonData.getString("success").equals("true")) {
+                                            new UserInfo(application).setPhone(et_phone.getText().toString());
                                             handler.sendEmptyMessage(310);
+                                        } else {
+                                            handler.sendEmptyMessage(31);
                                         }
-                                        new UserInfo(application).setPhone(et_phone.getText().toString());
 
                                     } else if (flag == 1041) {
                                         handler.sendEmptyMessage(8);
@@ -456,10 +461,10 @@ public class BindingPhoneActivity extends BaseActivity implements
      * 验证手机号
      */
     private boolean isMobileNO(String mobiles) {
-        // Accepts "1", then one or more digits from 3 to 8, then exactly nine digits, with nothing
+        // Accepts "1", then one digit from 3 to 8, then exactly nine digits, with nothing
         // else around them. 13812345678 (11 digits) matches and 12812345678 does not. 133123456789
-        // (12 digits) also matches, because the run of 3-8 digits can be longer than one.
-        Pattern p = Pattern.compile("[1][3-8]+\\d{9}");
+        // (12 digits) does not match either.
+        Pattern p = Pattern.compile("[1][3-8]\\d{9}");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
@@ -473,6 +478,13 @@ public class BindingPhoneActivity extends BaseActivity implements
         Util.showSoftInputKey(context, et_phone, false);
         Util.showSoftInputKey(context, et_yzma, false);
         super.onClickBackFinish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(mRunnable);
+        handler.removeMessages(9);
+        super.onDestroy();
     }
 
 
