@@ -18,20 +18,20 @@ import java.util.List;
 public class CategoryDetailActivity extends AbsGameActivity {
 
     /**
-     * Static rather than an intent extra. newIntent sets it, so every instance reads the id passed
-     * to the most recent newIntent call.
+     * Read from the intent extra set by newIntent, so each instance keeps its own id.
      */
-    private static int categoryId;
+    private int categoryId;
     private int currentPage = 1;
 
     public static Intent newIntent(Context c, int id) {
         Intent intent = new Intent(c, CategoryDetailActivity.class);
-        categoryId = id;
+        intent.putExtra("categoryId", id);
         return intent;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        categoryId = getIntent().getIntExtra("categoryId", 0);
         super.onCreate(savedInstanceState);
         setActionBarTitle("分类");
     }
@@ -90,6 +90,10 @@ public class CategoryDetailActivity extends AbsGameActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (page > 1 && page == currentPage) {
+                currentPage--;
+            }
+            throw e;
         }
     }
 
