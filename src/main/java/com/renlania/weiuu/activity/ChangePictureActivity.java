@@ -205,19 +205,22 @@ public class ChangePictureActivity extends BaseActivity implements View.OnClickL
 			case 0:
 				Uri originalUri = data.getData();
 				try {
-					// The previous bitmap is recycled before it is replaced, so repeated picks do
-					// not keep old bitmaps alive.
-					if (ico != null && !ico.isRecycled())
-						ico.recycle();
-					ico = MediaStore.Images.Media.getBitmap(
+					Bitmap picked = MediaStore.Images.Media.getBitmap(
 							this.getContentResolver(), originalUri);
+					if (picked != null) {
+						// The previous bitmap is recycled before it is replaced, so repeated picks do
+						// not keep old bitmaps alive.
+						if (ico != null && !ico.isRecycled())
+							ico.recycle();
+						ico = picked;
+						mHead.setImageBitmap(ico);
+						isChange = true;
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				mHead.setImageBitmap(ico);
-				isChange = true;
 				break;
 			case 1:
 				if (hasSdcard()) {
@@ -256,6 +259,8 @@ public class ChangePictureActivity extends BaseActivity implements View.OnClickL
 					paramdata.put("backGroundImg", baseString);
 				paramdata.put("id", user.getUserId());
 			} catch (Exception e) {
+				handler.sendEmptyMessage(1);
+				return;
 			}
 
 			RequestParams params = new RequestParams();
@@ -287,7 +292,7 @@ public class ChangePictureActivity extends BaseActivity implements View.OnClickL
 										arg0.result);
 								int flag = temp.getInt("statuscode");
 								// Success needs both statuscode 200 and data.success equal to the
-								// string "true". Any other statuscode sends no message.
+								// string "true". Any other statuscode is treated as a failure.
 								if (flag == 200) {
 
 									JSONObject object = temp.getJSONObject("data");
@@ -300,7 +305,7 @@ public class ChangePictureActivity extends BaseActivity implements View.OnClickL
 									} else {
 										handler.sendEmptyMessage(1);
 									}
-								} else if (flag == 500) {
+								} else {
 									handler.sendEmptyMessage(1);
 								}
 							} catch (JSONException e) {
