@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -126,7 +127,7 @@ public class Copy2ofChatActivity extends BaseActivity implements View.OnClickLis
     LinearLayout voice_rcd_hint_loading;
     @ViewInject(R.id.voice_rcd_hint_rcding)
     LinearLayout voice_rcd_hint_rcding;
-    @ViewInject(R.id.voice_rcd_hint_rcding)
+    @ViewInject(R.id.voice_rcd_hint_tooshort)
     LinearLayout voice_rcd_hint_tooshort;
 
     private final String TAG = "ChatActivity";
@@ -448,6 +449,10 @@ public class Copy2ofChatActivity extends BaseActivity implements View.OnClickLis
         // openChat is cleared and the bus unregistered here, matching onCreate, so no events
         // arrive after destruction.
         application.openChat = false;
+        if (flag == 2) {
+            stop();
+            flag = 1;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -557,6 +562,8 @@ public class Copy2ofChatActivity extends BaseActivity implements View.OnClickLis
                         // full-size picture is held.
                         if (mBitmap != null && !mBitmap.isRecycled()) {
                             mBitmap.recycle();
+                            mBitmap = null;
+                            mHaveImg = false;
                         }
                         mBitmap = MediaStore.Images.Media.getBitmap(resolver, originalUri);
                         if (mBitmap != null) {
@@ -866,8 +873,14 @@ public class Copy2ofChatActivity extends BaseActivity implements View.OnClickLis
                             && event.getX() <= del_x + del_re.getWidth()) {
                         del_re //删除按钮切换bg
                                 .setBackgroundResource(R.drawable.voice_rcd_cancel_bg_focused);
-                        sc_img1.startAnimation(mLitteAnimation);
-                        sc_img1.startAnimation(mBigAnimation);
+                        mLitteAnimation.setFillEnabled(true);
+                        mBigAnimation.setFillEnabled(true);
+                        mBigAnimation.setFillBefore(false);
+                        mBigAnimation.setStartOffset(mLitteAnimation.computeDurationHint());
+                        AnimationSet cancelAnimation = new AnimationSet(false);
+                        cancelAnimation.addAnimation(mLitteAnimation);
+                        cancelAnimation.addAnimation(mBigAnimation);
+                        sc_img1.startAnimation(cancelAnimation);
                     }
                 } else {
                     img1.setVisibility(View.VISIBLE);
