@@ -27,6 +27,8 @@ public class DownloadListActivity extends BaseActivity {
     private DownloadCursorAdapter downloadCursorAdapter;
 
     private Context mAppContext;
+    private SQLiteDatabase mDb;
+    private Cursor mCursor;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,9 +37,10 @@ public class DownloadListActivity extends BaseActivity {
         mAppContext = getApplicationContext();
         setActionBarTitle("下载管理");
         DBHelper mDbHelper = new DBHelper(context);
-        SQLiteDatabase mDb = mDbHelper.getReadableDatabase();
+        mDb = mDbHelper.getReadableDatabase();
         // The query takes all columns and all rows, with no filter or ordering.
         Cursor c = mDb.query("T_DOWNLOAD2", null, null, null, null, null, null);
+        mCursor = c;
         downloadList.setMode(PullToRefreshBase.Mode.DISABLED);
         downloadList.setEmptyView(LayoutInflater.from(context).inflate(R.layout.no_data_view, null));
         downloadCursorAdapter = new DownloadCursorAdapter(mAppContext, c);
@@ -49,5 +52,15 @@ public class DownloadListActivity extends BaseActivity {
         // The adapter is refreshed on every resume, so downloads that changed while this screen
         // was hidden are shown.
         downloadCursorAdapter.refresh();
+    }
+
+    public void onDestroy() {
+        if (mCursor != null) {
+            mCursor.close();
+        }
+        if (mDb != null) {
+            mDb.close();
+        }
+        super.onDestroy();
     }
 }
