@@ -313,6 +313,9 @@ public class EditTopicActivity extends BaseActivity implements View.OnClickListe
 					if (mBitmap != null && !mBitmap.isRecycled()) {
 						mBitmap.recycle();
 					}
+					mBitmap = null;
+					mHaveImg = false;
+					flInsertView.setVisibility(View.GONE);
 					mBitmap = MediaStore.Images.Media.getBitmap(resolver,
 							originalUri); // 显得到bitmap图片
 
