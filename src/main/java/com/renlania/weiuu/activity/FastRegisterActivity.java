@@ -101,7 +101,6 @@ public class FastRegisterActivity extends BaseActivity
 
 		SIMCardInfo mSIMCardInfo = new SIMCardInfo(this);
 		phoneNumber = mSIMCardInfo.getNativePhoneNumber();
-		phoneNumber="125635623";
 		if (phoneNumber == null || phoneNumber.length() == 0)
 		{
 			showToast("获取手机号码失败，转手动注册");
@@ -180,6 +179,7 @@ public class FastRegisterActivity extends BaseActivity
 						handler.sendEmptyMessage(1);
 						break;
 					default:
+						handler.sendEmptyMessage(2);
 						break;
 					}
 				} catch (JSONException e)
@@ -200,6 +200,7 @@ public class FastRegisterActivity extends BaseActivity
 		  cursor.getString(phoneColumn);
 		  cursor.getString(smsColumn);
 		 }
+		 cursor.close();
 		}
 
 }
