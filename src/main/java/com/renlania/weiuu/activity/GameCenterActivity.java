@@ -165,7 +165,7 @@ public class GameCenterActivity extends BaseActivity implements
             else
                 mData = WeiUUControler.getInstance(MyApplication.getInstance()).getSingleGame(this);
 
-            // Only statuscode 200 changes the lists and posts message 1; other codes post nothing.
+            // Only statuscode 200 changes the lists and posts message 1; other codes post message 0.
             if (mData.getStatuscode() == 200) {
                 gameList = mData.getData().getGameList();
                 // status 0: installed, 1: not installed
@@ -203,9 +203,12 @@ public class GameCenterActivity extends BaseActivity implements
                 adList = mData.getData().getAdList();
                 // doinfo can run on a worker thread, so UI updates go through the handler.
                 mhandler.sendEmptyMessage(1);
+            } else {
+                mhandler.sendEmptyMessage(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mhandler.sendEmptyMessage(0);
         }
     }
 
