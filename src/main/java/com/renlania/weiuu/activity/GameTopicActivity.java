@@ -257,7 +257,7 @@ public class GameTopicActivity extends BaseActivity implements AdapterView.OnIte
 								mGame.setName(gameJson.optString("app_name"));
 								
 								JSONArray array = gameJson.optJSONArray("titlelist");
-								for(int i = 0; i < array.length(); i++){
+								for(int i = 0; array != null && i < array.length(); i++){
 									JSONObject topicJson = array.getJSONObject(i);
 									Topic topic = new Topic();
 									topic.setTid(topicJson.optString("id",""));
@@ -280,6 +280,8 @@ public class GameTopicActivity extends BaseActivity implements AdapterView.OnIte
 									}
 								}
 								handler.sendEmptyMessage(0);
+							}else{
+								handler.sendEmptyMessage(1);
 							}
 						} catch (JSONException e) {
 							handler.sendEmptyMessage(1);
@@ -302,6 +304,7 @@ public class GameTopicActivity extends BaseActivity implements AdapterView.OnIte
 
 				@Override
 				public void onFailure(HttpException exception, String message) {
+					mCurrentPage--;
 					handler.sendEmptyMessage(1);
 				}
 
@@ -312,7 +315,7 @@ public class GameTopicActivity extends BaseActivity implements AdapterView.OnIte
 						int flag = root.getInt("status");
 						if(flag == 200){
 							JSONArray array = root.optJSONArray("data");
-							for(int i = 0; i < array.length(); i++){
+							for(int i = 0; array != null && i < array.length(); i++){
 								JSONObject topicJson = array.getJSONObject(i);
 								Topic topic = new Topic();
 								topic.setTid(topicJson.optString("id",""));
@@ -334,10 +337,14 @@ public class GameTopicActivity extends BaseActivity implements AdapterView.OnIte
 								break;
 
 							default:
+								handler.sendEmptyMessage(1);
 								break;
 							}
+						}else{
+							handler.sendEmptyMessage(1);
 						}
 					} catch (JSONException e) {
+						mCurrentPage--;
 						handler.sendEmptyMessage(1);
 						e.printStackTrace();
 					}
@@ -384,6 +391,9 @@ public class GameTopicActivity extends BaseActivity implements AdapterView.OnIte
 			goFollowActivity();
 			break;
 		case R.id.tv_join:
+			if(mGame == null){
+				break;
+			}
 			if(application.user != null){
 				followGame(mId, application.user.getUserId(), mGame.getIsJoin());
 			}else{
@@ -435,6 +445,8 @@ public class GameTopicActivity extends BaseActivity implements AdapterView.OnIte
 				mGame.setIsJoin(0);
 				mJoin.setText("关注");
 				Toast.makeText(context, R.string.ub_unfollow_scuess, Toast.LENGTH_SHORT).show();
+			}else if(result == TaskResult.FAILED){
+				Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
