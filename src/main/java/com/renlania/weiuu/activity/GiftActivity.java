@@ -55,7 +55,20 @@ public class GiftActivity extends BaseActivity implements
 		// Queries again on return so changes made on the detail screen show up, such as the
 		// applied flag set by db.updateApply.
 		if (mCursor != null) {
-			handler.sendEmptyMessage(0);
+			try {
+				mCursor = db.queryGift(unionId);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			mAdapter.changeCursor(mCursor);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mCursor != null) {
+			mCursor.close();
 		}
 	}
 
