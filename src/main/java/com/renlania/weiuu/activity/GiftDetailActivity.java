@@ -105,9 +105,9 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 		// "金币x10，经验x5" shows "金币" grey, "x10" orange, "，经验" grey and "x5" orange. ASCII commas are
 		// not matched.
 		mdDesc.setText(Html.fromHtml(FONT_COLOR_S1+(desc.replace("x", FONT_COLOR_E1+FONT_COLOR_S+"x")).replace("，",FONT_COLOR_E+"，"+FONT_COLOR_S1)+FONT_COLOR_E));
-		// Keeps only the part before the first ".", so "12.00" shows as "￥12". coin must contain a
-		// "."; otherwise substring throws.
-		mCoin.setText("￥" + coin.substring(0, coin.indexOf(".")));
+		// Keeps only the part before the first ".", so "12.00" shows as "￥12". A coin without a
+		// "." is shown whole.
+		mCoin.setText("￥" + (coin.indexOf(".") >= 0 ? coin.substring(0, coin.indexOf(".")) : coin));
 		mInfo.setText(info);
 		mJinbi.setText(Html.fromHtml(FONT_COLOR_S1+"金币："+FONT_COLOR_E1+FONT_COLOR_S+gold+FONT_COLOR_E1+FONT_COLOR_S1+"个"+FONT_COLOR_E1));
 		mCount.setText(Html.fromHtml(FONT_COLOR_S1+"剩余："+FONT_COLOR_E1+FONT_COLOR_S+count+FONT_COLOR_E1+FONT_COLOR_S1+"份"+FONT_COLOR_E1));
