@@ -555,8 +555,8 @@ public class GiftDetailFramentActivity extends BaseActivity implements
 					WeiuuData<GiftDetail> weiuuData = WeiUUControler
 							.getInstance(MyApplication.getInstance()).applyGift(
 									userId, giftId);
-					message = weiuuData.getMessage();
 					if (weiuuData != null) {
+						message = weiuuData.getMessage();
 						if (weiuuData.getStatuscode() == 200) {
 							code = weiuuData.getData().getGiftCode();
 							Log.i("GiftDetailLog", "acitvityTypeacitvityTypeacitvityTypeacitvityTypeacitvityType"+acitvityType);
@@ -569,9 +569,9 @@ public class GiftDetailFramentActivity extends BaseActivity implements
 								userInfo.setJifen(userScore + "");
 							}
 							try {
-								giftNUM=giftNUM-1;
+								giftNUM=(int) giftTypes.getAvaiNum()-1;
 								MyApplication.getInstance().db
-										.updataGiftNUM(id,
+										.updataGiftNUM(giftId,
 												String.valueOf(giftNUM));
 								MyApplication.getInstance().db
 										.updateGift(giftId , code
