@@ -141,15 +141,15 @@ public class LandlordReplayActivity extends BaseActivity implements View.OnClick
     private void initUI() {
         headView = LayoutInflater.from(context).inflate(R.layout.activity_replay_list_item, null);
         mListView.getRefreshableView().addHeaderView(headView);
-        ivHead = (ImageView) findViewById(R.id.iv_head);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        tvLC = (TextView) findViewById(R.id.tv_lc);
-        tvNickname = (TextView) findViewById(R.id.tv_nickname);
-        tvDate = (TextView) findViewById(R.id.tv_date);
-        tvImg = (ImageView) findViewById(R.id.iv_img);
-        tvHuiFu = (TextView) findViewById(R.id.tv_huifu);
-        landlordDivider = findViewById(R.id.landlord_divider_view);
-        tv_more_huifu = findViewById(R.id.tv_more_huifu);
+        ivHead = (ImageView) headView.findViewById(R.id.iv_head);
+        tvContent = (TextView) headView.findViewById(R.id.tv_content);
+        tvLC = (TextView) headView.findViewById(R.id.tv_lc);
+        tvNickname = (TextView) headView.findViewById(R.id.tv_nickname);
+        tvDate = (TextView) headView.findViewById(R.id.tv_date);
+        tvImg = (ImageView) headView.findViewById(R.id.iv_img);
+        tvHuiFu = (TextView) headView.findViewById(R.id.tv_huifu);
+        landlordDivider = headView.findViewById(R.id.landlord_divider_view);
+        tv_more_huifu = headView.findViewById(R.id.tv_more_huifu);
         tvLC.setVisibility(View.GONE);
         tvDate.setVisibility(View.GONE);
         delPhotoIV.setOnClickListener(this);
@@ -316,7 +316,7 @@ public class LandlordReplayActivity extends BaseActivity implements View.OnClick
             if (result == TaskResult.OK && landlordReplayAdapter != null) {
                 landlordReplayAdapter.refresh();
             }
-            if (mPageCount > 1) {
+            if (mCurrentPage < mPageCount) {
                 mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             } else {
                 mListView.setMode(PullToRefreshBase.Mode.DISABLED);
