@@ -25,6 +25,14 @@ public class MyExchangeLipinActivity extends BaseActivity {
 		initFragment(vFragment);
 		InitViewtop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (fm == getSupportFragmentManager()) {
+			fm = null;
+		}
+		super.onDestroy();
+	}
 	
 
 	public void InitViewtop(){
@@ -55,6 +63,9 @@ public class MyExchangeLipinActivity extends BaseActivity {
     
     // The first fragment is not added to the back stack
     private static void changeFragment(Fragment f,boolean init){
+        if (fm == null) {
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.content,f);
         if(!init) {
