@@ -182,6 +182,7 @@ public class NChangePdActivity extends BaseActivity {
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							NChangePdActivity.this.handler.sendEmptyMessage(1);
 						}
 					}
 
