@@ -71,7 +71,7 @@ public class NGetScoreActivity extends BaseActivity implements View.OnClickListe
 			down_guize.setVisibility(View.VISIBLE);
 		}
 		String phone = myinfo.getPhone();
-		if (TextUtils.isEmpty(phone) || phone==" "||phone.equals("null")) {
+		if (TextUtils.isEmpty(phone) || " ".equals(phone)||phone.equals("null")) {
 			band_phone.setText("未绑定");
 			band_phone.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -117,7 +117,7 @@ public class NGetScoreActivity extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		my_score.setText(new UserInfo(this).getJifen());
 		String phone = new UserInfo(this).getPhone();
-		if (TextUtils.isEmpty(phone) || phone==" "||phone.equals("null")) {
+		if (TextUtils.isEmpty(phone) || " ".equals(phone)||phone.equals("null")) {
 			band_phone.setText("未绑定");
 			band_phone.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -229,6 +229,8 @@ public class NGetScoreActivity extends BaseActivity implements View.OnClickListe
 				holder.tv_head_btn.setVisibility(View.VISIBLE);
 				holder.mian_view.setVisibility(View.GONE);
 			} else {
+				holder.tv_head_btn.setVisibility(View.GONE);
+				holder.mian_view.setVisibility(View.VISIBLE);
 				if (position == 1) {
 					holder.tv_name.setText("每天签到（日）：");
 					holder.tv_time.setText("+50");
@@ -236,6 +238,7 @@ public class NGetScoreActivity extends BaseActivity implements View.OnClickListe
 					
 					if (mSignin != null) {
 						if(mSignin.getIsSignin()){
+							holder.btn.setOnClickListener(null);
 							holder.btn.setBackgroundColor(Color.TRANSPARENT);
 							holder.btn.setTextColor(Color.GRAY);
 							holder.btn.setText("已签到");
@@ -252,6 +255,7 @@ public class NGetScoreActivity extends BaseActivity implements View.OnClickListe
 												mSignin = (UserSignin) WeiUUControler.getInstance(
 														application).signin(context).getData();
 											} catch (Exception e) {
+												mSignin = null;
 												e.printStackTrace();
 											}
 											handler.sendEmptyMessage(1);
@@ -265,6 +269,7 @@ public class NGetScoreActivity extends BaseActivity implements View.OnClickListe
 
 				} else {
 					ScoreTypePo vItem = mlists.get(position - 2);
+					holder.btn.setOnClickListener(null);
 					
 					if (vItem.getStatus()==3) {
 						holder.btn.setBackgroundColor(Color.TRANSPARENT);
