@@ -233,16 +233,17 @@ public class NGiftActivityNew extends BaseActivity {
     private void ref() {
         if (mInfo != null) {
             // The stored state is overridden by what is installed: 7 when the package is
-            // installed, and 6 when its installed version differs from the recorded one. The
-            // result is written back into mInfo.
+            // installed, and 6 when its installed version differs from the recorded one, unless a
+            // download is active, stopped or finished (0-5). The result is written back into mInfo.
             HttpHandler.State state = HttpHandler.State.valueOf(mInfo.getState());
             if (mInfo.getPkname() != null) {
                 if (Until.isApkAvailable(context, mInfo.getPkname())) {
+                    int downloadState = mInfo.getState();
                     mInfo.setState(7);
                     state = HttpHandler.State.valueOf(mInfo.getState());
                     if (mInfo.getVersion() != null && !mInfo.getVersion().equals(Until.getVersion(context, mInfo.getPkname()))) {
                         // 版本不同 更新
-                        mInfo.setState(6);
+                        mInfo.setState(downloadState >= 0 && downloadState <= 5 ? downloadState : 6);
                         state = HttpHandler.State.valueOf(mInfo.getState());
                     }
                 }
@@ -569,6 +570,7 @@ public class NGiftActivityNew extends BaseActivity {
                         LogUtils.e(e.getMessage(), e);
                     }
                     break;
+                case 6:// 需要升级
                 case 5:// 下载完
                 case 8:
                     //安装
@@ -1102,6 +1104,12 @@ public class NGiftActivityNew extends BaseActivity {
         EventBus.getDefault().unregister(this);
         if (bitmapUtils1 != null) {
             bitmapUtils1.cancel();
+        }
+        if (mInfo != null && mInfo.getHandler() != null) {
+            RequestCallBack<File> callback = mInfo.getHandler().getRequestCallBack();
+            if (callback instanceof DownloadManager.ManagerCallBack) {
+                ((DownloadManager.ManagerCallBack) callback).setBaseCallBack(null);
+            }
         }
         super.onDestroy();
     }
