@@ -458,14 +458,17 @@ public class NLoginActivity extends MyBaseFragmentAcitivity implements BaseFragm
 		try {
 			if (res!=null) {
 				InputStream stream=res;
-				BufferedReader br = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
-				StringBuffer buf = new StringBuffer();
-				String line;
-				while (null != (line = br.readLine())) {
-					buf.append(line).append("\n");
+				try {
+					BufferedReader br = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
+					StringBuffer buf = new StringBuffer();
+					String line;
+					while (null != (line = br.readLine())) {
+						buf.append(line).append("\n");
+					}
+					responseAsString = buf.toString();
+				} finally {
+					stream.close();
 				}
-				responseAsString = buf.toString();
-				stream.close();
 			}
 		} catch (NullPointerException npe) {
 			throw new Exception(npe.getMessage(), npe);
