@@ -161,6 +161,8 @@ public class NPersonalDataActivity extends BaseActivity implements View.OnFocusC
 									// Message 10 closes the dialog, shows success and finishes the
 									// screen. Message 1 only closes the dialog.
 									mHandler.sendEmptyMessage(10);
+								} else {
+									mHandler.sendEmptyMessage(1);
 								}
 							}else{
 								mHandler.sendEmptyMessage(1);
