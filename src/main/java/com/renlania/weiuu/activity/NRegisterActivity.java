@@ -26,8 +26,8 @@ public class NRegisterActivity extends MyBaseFragmentAcitivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_register_view);
-		// Paired with removeActivity in finish(). Any close that goes through finish drops this
-		// activity from the application's list.
+		// Paired with removeActivity in finish() and onDestroy(). Any close, including destruction
+		// without finish, drops this activity from the application's list.
 		MyApplication.getInstance().addActivity(this);
 		mTabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		mViewPager = (ViewPagerEx) findViewById(R.id.pager);
@@ -59,6 +59,12 @@ public class NRegisterActivity extends MyBaseFragmentAcitivity implements
 		// finish all update the list.
 		MyApplication.getInstance().removeActivity(this);
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		MyApplication.getInstance().removeActivity(this);
+		super.onDestroy();
 	}
 
 	@Override
