@@ -265,6 +265,7 @@ public class NSerchActivity extends MyBaseFragmentAcitivity {
 	 * status or an exception.
 	 */
 	private void getinfo(final String gameName) {
+		this.gameName = gameName;
 		new Thread() {
 			public void run() {
 				try {
@@ -274,14 +275,16 @@ public class NSerchActivity extends MyBaseFragmentAcitivity {
 					WeiuuPageData<LatestDomain> data = WeiUUControler
 							.getInstance(NSerchActivity.this.myApplication)
 							.SearchGames(NSerchActivity.this, gameName);
-					listGameCache = data.getData().getGameList();
+					List<Game> list = data.getData().getGameList();
+					if (list == null)
+						list = new ArrayList<Game>();
 					flag = data.getStatuscode();
 					// Both outcomes only redraw the list. On a non-200 code the list shows
 					// whatever getGameList() returned.
 					if (flag == 200) {
-						myHandler.sendEmptyMessage(1);
+						myHandler.obtainMessage(1, list).sendToTarget();
 					} else {
-						myHandler.sendEmptyMessage(0);
+						myHandler.obtainMessage(0, list).sendToTarget();
 					}
 				} catch (Exception e) {
 					myHandler.sendEmptyMessage(0);
@@ -305,15 +308,19 @@ public class NSerchActivity extends MyBaseFragmentAcitivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:// 列表数据
+				if (msg.obj != null)
+					listGameCache = (List<Game>) msg.obj;
 				adpter.notifyDataSetChanged();
 				break;
 
 			case 1:// 列表数据
+				if (msg.obj != null)
+					listGameCache = (List<Game>) msg.obj;
 				adpter.notifyDataSetChanged();
 				break;
 
-			// Re-runs the search for the name the activity was opened with, not the current edit
-			// box text, so the subscribe labels reflect the new state. The progress dialog stays
+			// Re-runs the last search, so the subscribe labels reflect the new state. The progress
+			// dialog stays
 			// open on success until this point.
 			case 5:// 新数据刷新
 				getinfo(gameName);
@@ -464,8 +471,8 @@ public class NSerchActivity extends MyBaseFragmentAcitivity {
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(date[i]);
 			// substring(0, 1) needs at least one pinyin character. split(",") keeps an empty entry
-			// between two commas (e.g. "a,,b"), and such an entry reaches this line.
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// between two commas (e.g. "a,,b"), and such an entry is sorted under "#".
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
