@@ -233,7 +233,10 @@ public class NSerchGameActivity extends MyBaseFragmentAcitivity {
 		
 	}
 	
+	private int searchSeq;
+
 	private void getinfo(final String gameName) {
+		final int seq = ++searchSeq;
 		new Thread() {
 			public void run() {
 				try {
@@ -243,23 +246,22 @@ public class NSerchGameActivity extends MyBaseFragmentAcitivity {
 					if (!TextUtils.isEmpty(gameName)) {
 	
 						WeiuuPageData<LatestDomain> data = WeiUUControler.getInstance(MyApplication).SearchGames2(NSerchGameActivity.this, gameName);
-						// The list is replaced on this worker thread before the status code is
-						// checked, so a non-200 reply still replaces the rows. MyAdapter1 picks
-						// the new list up only when handleMessage calls notifyDataSetChanged on
-						// the UI thread.
-						listGameCache = data.getData().getGameList();
+						// The list is handed to the UI thread whatever the status code, so a
+						// non-200 reply still replaces the rows. handleMessage swaps it in and
+						// calls notifyDataSetChanged on the UI thread.
+						List<Game> list = data.getData().getGameList();
 						
 						flag = data.getStatuscode();
 						if(flag==200){
-							myHandler.sendEmptyMessage(1);
+							myHandler.obtainMessage(1, seq, 0, list).sendToTarget();
 						}
 						else {
-							myHandler.sendEmptyMessage(0);
+							myHandler.obtainMessage(0, seq, 0, list).sendToTarget();
 						}
 						
 						}
 				} catch (Exception e) {
-					myHandler.sendEmptyMessage(0);
+					myHandler.obtainMessage(0, seq, 0, null).sendToTarget();
 					e.printStackTrace();
 				}
 			}
@@ -271,9 +273,11 @@ public class NSerchGameActivity extends MyBaseFragmentAcitivity {
 			// Both outcomes only refresh the list; a failed search shows whatever listGameCache
 			// currently holds.
 			case 0:
+				if (msg.arg1 == searchSeq && msg.obj != null) listGameCache = (List<Game>) msg.obj;
 				adpter.notifyDataSetChanged();
 				break;
 			case 1:
+				if (msg.arg1 == searchSeq && msg.obj != null) listGameCache = (List<Game>) msg.obj;
 				adpter.notifyDataSetChanged();
 				break;
 			case 5:
