@@ -72,6 +72,7 @@ public class NSerchInfomationActivity extends MyBaseFragmentAcitivity {
     List<GameInformation> listGameCache;
     String message;
     private MyApplication MyApplication_2;
+    private int searchSeq;
     private final String FONT_COLOR_S = "<font color='#fe9603'>";
     private final String FONT_COLOR_E = "</font>";
     private final String FONT_COLOR_S1 = "<font color='#7d7d7d'>";
@@ -207,6 +208,7 @@ public class NSerchInfomationActivity extends MyBaseFragmentAcitivity {
     private void getinfo(final String gameName) {
         // The fetch runs on a worker thread; the result is handed back through myHandler, so the
         // list is only redrawn on the thread that created the handler.
+        final int seq = ++searchSeq;
         new Thread() {
             
             @Override
@@ -215,8 +217,7 @@ public class NSerchInfomationActivity extends MyBaseFragmentAcitivity {
                     List<GameInformation> data = ((InfomationData) WeiUUControler.getInstance(MyApplication.getInstance()).getZiXunData(NSerchInfomationActivity.this, 1, 3, gameName).getData()).getInformationList();
                     // The whole list is replaced, not appended to, so each search shows only its
                     // own results.
-                    listGameCache = data;
-                    myHandler.sendEmptyMessage(1);
+                    myHandler.obtainMessage(1, seq, 0, data).sendToTarget();
                 } catch (Exception e) {
                     // On failure the previous listGameCache is kept and only redrawn.
                     myHandler.sendEmptyMessage(0);
@@ -338,7 +339,10 @@ public class NSerchInfomationActivity extends MyBaseFragmentAcitivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    adpter.notifyDataSetChanged();
+                    if (msg.arg1 == searchSeq) {
+                        listGameCache = (List<GameInformation>) msg.obj;
+                        adpter.notifyDataSetChanged();
+                    }
                     break;
                 case 5:
                     // This searches again with the name from the intent, not the current text in
