@@ -271,6 +271,7 @@ public class PhoneRegisterActivity extends BaseActivity implements
                     }
 
                 } catch (JSONException e) {
+                    handler.sendEmptyMessage(7);
                     e.printStackTrace();
                 }
 
@@ -400,7 +401,7 @@ public class PhoneRegisterActivity extends BaseActivity implements
 
     private boolean isCharNo(String chars) {
         Pattern p = Pattern
-                .compile("^[a-zA-Z\\d]{1}([a-zA-Z0-9]|[._]){5,16}$");
+                .compile("^[a-zA-Z\\d]{1}([a-zA-Z0-9]|[._]){5,15}$");
         Matcher m = p.matcher(chars);
         return m.matches();
     }
