@@ -84,12 +84,15 @@ public class RaidersNextActivity extends BaseActivity implements OnItemClickList
 									.getGameStrategyTypeList();
 							mHandler.sendMessage(vMessage);
 						} else {
-							mList = vData.getData().getGameStrategyTypeList();
-							mHandler.sendEmptyMessage(1);
+							mHandler.obtainMessage(1, vData.getData()
+									.getGameStrategyTypeList()).sendToTarget();
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (mCurrentPage > 1) {
+						mCurrentPage--;
+					}
 				}
 				mHandler.sendEmptyMessage(0);
 
@@ -192,6 +195,7 @@ public class RaidersNextActivity extends BaseActivity implements OnItemClickList
 				} else {
 					mGridView.setMode(Mode.PULL_FROM_START);
 				}
+				mList = (List<GameStrategyTypePo>) msg.obj;
 				myAdapter.notifyDataSetChanged();
 				break;
 			case 2:
