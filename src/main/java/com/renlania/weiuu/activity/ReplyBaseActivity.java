@@ -128,6 +128,7 @@ abstract class ReplyBaseActivity extends BaseActivity {
 		hiddeKey(mContent);
 		if (addView.getVisibility() == View.GONE) {
 			faceView.setVisibility(View.GONE);
+			insertpicView.setVisibility(View.GONE);
 			mLayout.setVisibility(View.VISIBLE);
 			addView.setVisibility(View.VISIBLE);
 		} else {
@@ -368,6 +369,8 @@ abstract class ReplyBaseActivity extends BaseActivity {
 					// The old image is recycled before it is replaced so its memory is freed.
 					if (mBitmap != null && !mBitmap.isRecycled()) { // 判断如果图片存在
 						mBitmap.recycle(); // 回收图片所占的内存
+						mBitmap = null;
+						mHaveImg = false;
 					}
 					mBitmap = MediaStore.Images.Media.getBitmap(resolver, originalUri);
 					if (mBitmap != null) {
