@@ -98,6 +98,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 				case 7:
 					break;
 				case 2:
+					showToast("验证码错误");
 					break;
 				default:
 					showToast("链接超时");
@@ -105,7 +106,8 @@ public class ResetPasswordActivity extends BaseActivity implements
 				}
 				removeLoading();
 				ProgressDialog.cancel();
-				register_btn.setClickable(true);
+				register_btn.setClickable(!TextUtils.isEmpty(identifying.getText().toString())
+						&& !TextUtils.isEmpty(register_username.getText().toString()));
 			}
 		};
 		flag = getIntent().getStringExtra("flag");
@@ -259,7 +261,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-								handler.sendEmptyMessage(11);
+								handler.sendEmptyMessage(-1);
 							}
 
 							@Override
@@ -372,7 +374,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 	 * 
 	 */
 	private boolean isMobileNO(String mobiles) {
-		Pattern p = Pattern.compile("[1][3-8]+\\d{9}");
+		Pattern p = Pattern.compile("[1][3-8]\\d{9}");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
