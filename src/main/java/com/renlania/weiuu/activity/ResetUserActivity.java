@@ -166,7 +166,7 @@ public class ResetUserActivity extends BaseActivity {
 	}
 
 	private boolean isCharNo(String chars) {
-		Pattern p = Pattern.compile("^[a-zA-Z\\d]{1}([a-zA-Z0-9]|[._]){5,16}$");
+		Pattern p = Pattern.compile("^[a-zA-Z\\d]{1}([a-zA-Z0-9]|[._]){5,15}$");
 		Matcher m = p.matcher(chars);
 		return m.matches();
 	}
