@@ -116,6 +116,7 @@ public class Search2Activity extends BaseActivity implements ViewPager.OnPageCha
 
 	@Override
 	public void onPageSelected(int arg0) {
+		if (mGift == null || mGame == null) return;
 		 
 	    if(arg0 == 0){  
 	    	mGift.setBackgroundColor(Color.RED);
