@@ -124,6 +124,9 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
 	@Override
 	public void onPageSelected(int arg0) {
 		 
+	    if(mGift == null || mGame == null){
+	    	return;
+	    }
 	    if(arg0 == 0){  
 	    	mGift.setBackgroundColor(Color.RED);
 	    	mGame.setBackgroundColor(Color.GRAY);
