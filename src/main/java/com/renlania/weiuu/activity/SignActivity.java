@@ -299,6 +299,7 @@ public class SignActivity extends BaseActivity implements OnClickListener {
 			holder.tv_time.setText("+"+vItem.getScoreVal());
 			// Status 1 means not reached, 0 means reached but unclaimed, and any other value means
 			// claimed. The claim listener is attached only in the status-0 branch.
+			holder.btn.setOnClickListener(null);
 			if(vItem.getStatus()==1){//未完成
 				holder.btn.setBackgroundResource(R.drawable.sign_item_bg_3);
 				holder.btn.setText("未达成");
@@ -349,14 +350,16 @@ public class SignActivity extends BaseActivity implements OnClickListener {
 											msg.what=5;
 											msg.obj=message;
 											handler.sendMessage(msg);
+											handler.sendEmptyMessage(4);
 										} catch (NumberFormatException e) {
+											handler.sendMessage(handler.obtainMessage(5, "领取失败，请重试"));
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										handler.sendMessage(handler.obtainMessage(5, "领取失败，请重试"));
 									}
 								};
 							}.start();
-							handler.sendEmptyMessage(4);
 						}
 					}
 				});
