@@ -49,8 +49,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -320,14 +322,17 @@ public class StartActivity extends Activity implements View.OnClickListener {
 		pBar.show();
 		new Thread() {
 			public void run() {
+				HttpClient client = new DefaultHttpClient();
+				InputStream is = null;
+				FileOutputStream fos = null;
+				BufferedOutputStream bos = null;
 				try {
-					HttpClient client = new DefaultHttpClient();
 					HttpGet get = new HttpGet(url);
 					HttpResponse response = client.execute(get);
 					HttpEntity entity = response.getEntity();
 					int length = (int) entity.getContentLength();
 					pBar.setMax(length);
-					InputStream is = entity.getContent();
+					is = entity.getContent();
 					if (is != null) {
 				        File rootFile=new File(Environment.getExternalStorageDirectory() + "/Weiuu/");
 				        if (!rootFile.exists()) {
@@ -344,8 +349,8 @@ public class StartActivity extends Activity implements View.OnClickListener {
 						tempFile.createNewFile();
 						BufferedInputStream bis = new BufferedInputStream(is);
 
-						FileOutputStream fos = new FileOutputStream(tempFile);
-						BufferedOutputStream bos = new BufferedOutputStream(fos);
+						fos = new FileOutputStream(tempFile);
+						bos = new BufferedOutputStream(fos);
 
 						byte[] buffer = new byte[1024];
 						int ch = 0;
@@ -371,12 +376,28 @@ public class StartActivity extends Activity implements View.OnClickListener {
 					handler.sendEmptyMessage(110);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// Closes the progress dialog and removes any partial file.
+					handler.sendEmptyMessage(110);
+				} finally {
+					closeQuietly(bos);
+					closeQuietly(fos);
+					closeQuietly(is);
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
 	}
 
 	private File tempFile = null;
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
+	}
 
 	/**
 	 * Returns false for a null or missing file, an unreadable archive, an unsigned archive or a
@@ -612,6 +633,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeMessages(0);
 		// Open dialogs are dismissed so they do not leak the destroyed activity's window.
 		if (updateDialog != null) {
 			updateDialog.dismiss();
