@@ -338,7 +338,7 @@ public class TopicReplayActivity extends BaseActivity implements OnRefreshListen
 		// from page 2 to page 3.
 		if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {
 			mCurrentPage = 1;
-		} else {
+		} else if (replyTopicTask == null || replyTopicTask.getStatus() != Status.RUNNING) {
 			mCurrentPage++;
 		}
 		refresh(mCurrentPage);
@@ -595,6 +595,8 @@ public class TopicReplayActivity extends BaseActivity implements OnRefreshListen
 				if (mBitmap != null && !mBitmap.isRecycled()) {
 					mBitmap.recycle();
 				}
+				mBitmap = null;
+				mHaveImg = false;
 				mBitmap = Images.Media.getBitmap(resolver, originalUri);
 				if (mBitmap != null) {
 					showInsertImgView();
@@ -723,6 +725,9 @@ public class TopicReplayActivity extends BaseActivity implements OnRefreshListen
 					mReplyTopicAdapter.refresh();
 				}
 			} else {
+				if (mCurrentPage > 1) {
+					mCurrentPage--;
+				}
 				mListView.setMode(Mode.BOTH);
 				mListView.getRefreshableView().addFooterView(footView, null, false);
 			}
@@ -801,9 +806,12 @@ public class TopicReplayActivity extends BaseActivity implements OnRefreshListen
 						application.db.gcReply(mId);
 					}
 					application.db.putReplays(replays.getmReplays(), mId);
+				} else {
+					return TaskResult.FAILED;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return TaskResult.FAILED;
 			}
 			return TaskResult.OK;
 		}
