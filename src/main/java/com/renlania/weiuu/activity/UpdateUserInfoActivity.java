@@ -121,6 +121,9 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 		actionBar.setCustomView(R.layout.edit_send_btn_view);
 		actionBar.setDisplayShowCustomEnabled(true);
 		ViewUtils.inject(this);
+		if (savedInstanceState != null) {
+			mImageName = savedInstanceState.getString("imageName");
+		}
 		init();
 	}
 
@@ -285,6 +288,12 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageName", mImageName);
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return true;
 	}
@@ -419,6 +428,8 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 					paramdata.put("haunted", user.getHaunted());
 				}
 			} catch (Exception e) {
+				handler.sendEmptyMessage(1);
+				return;
 				
 			}
 			
@@ -456,7 +467,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 							handler.sendEmptyMessage(1);
 						}
 					}
-					else if (flag == 500) {
+					else {
 						handler.sendEmptyMessage(1);
 					}
 				} catch (JSONException e) {
@@ -514,7 +525,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					if (!(mAge.getText().toString().equals(String.valueOf(which+1)))) {
+					if (!(mAge.getText().toString().equals(String.valueOf(which)+"岁"))) {
 						mAge.setText(String.valueOf(which)+"岁");
 						user.setAge(which);
 						isModify = true;
