@@ -90,21 +90,28 @@ public class WeiDongTaiActivity extends BaseActivity implements
                     mPageCount=data.getTotalCount();
                     if (data.getStatuscode() == 200) {
                         // Pages after the first are handed to the UI thread to append; page 1
-                        // replaces mList outright, which getCount reads on the next notify.
+                        // is handed to the UI thread to replace the contents of mList.
                         if (mCurrentPage >1) {
                             Message message = new Message();
                             message.what = 2;
                             message.obj =data.getData();
                             mHandler.sendMessage(message);
                         } else {
-                            mList = data.getData();
-                            mHandler.sendEmptyMessage(1);
+                            Message message = new Message();
+                            message.what = 1;
+                            message.obj = data.getData();
+                            mHandler.sendMessage(message);
                         }
+                    } else if (mCurrentPage > 1) {
+                        mCurrentPage--;
                     }
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    if (mCurrentPage > 1) {
+                        mCurrentPage--;
+                    }
                 }
                 // Sent on success, on a non-200 status and after an exception alike, so the
                 // spinner and the pull state always end.
@@ -276,6 +283,10 @@ public class WeiDongTaiActivity extends BaseActivity implements
                         mGridView.setMode(Mode.BOTH);
                     } else {
                         mGridView.setMode(Mode.PULL_FROM_START);
+                    }
+                    mList.clear();
+                    if (msg.obj != null) {
+                        mList.addAll((List<UserOpenGameDynamic>) msg.obj);
                     }
                     myAdapter.notifyDataSetChanged();
                     break;
