@@ -1,6 +1,7 @@
 package com.renlania.weiuu.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -60,6 +61,9 @@ public class AddPlaymateAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.add_playmate_list_item, null);
+			TextView btn = (TextView) convertView.findViewById(R.id.tv_addPlaymate);
+			Drawable bg = btn.getBackground();
+			btn.setTag(R.id.tv_addPlaymate, new Object[]{bg == null ? null : bg.getConstantState(), btn.getTextColors()});
 		}
 		TextView tvNickName = (TextView) ViewHolder.get(convertView, R.id.tv_nickName);
 		final RoundCornerImageView imageView = (RoundCornerImageView) ViewHolder.get(convertView, R.id.iv_head);
@@ -68,8 +72,11 @@ public class AddPlaymateAdapter extends BaseAdapter{
 		
 		final Playmate playmate = mList.get(position);
 		tvNickName.setText(playmate.getNickName());
-		// An empty head URL skips loading. A loaded head is drawn with corners rounded at radius
-		// 5.
+		// An empty head URL skips loading and clears the image. A loaded head is drawn with corners
+		// rounded at radius 5.
+		if(TextUtils.isEmpty(playmate.getHead())){
+			imageView.setImageDrawable(null);
+		}
 		if(!TextUtils.isEmpty(playmate.getHead())){
 			mBitmapUtils.display(imageView,playmate.getHead(), new BitmapLoadCallBack<View>() {
 				@Override
@@ -93,6 +100,13 @@ public class AddPlaymateAdapter extends BaseAdapter{
 			tvAddPlaymate.setTextColor(context.getResources().getColor(R.color.dimgray));
 		}else{
 			if(tvAddPlaymate.getText().equals("添加")){
+			}
+			Object[] orig = (Object[]) tvAddPlaymate.getTag(R.id.tv_addPlaymate);
+			if(orig != null){
+				Drawable.ConstantState cs = (Drawable.ConstantState) orig[0];
+				tvAddPlaymate.setText("添加");
+				tvAddPlaymate.setTextColor((ColorStateList) orig[1]);
+				tvAddPlaymate.setBackgroundDrawable(cs == null ? null : cs.newDrawable());
 			}
 		}
 		tvAddPlaymate.setOnClickListener(new View.OnClickListener() {
