@@ -151,7 +151,7 @@ public class ChatAdapter extends CursorAdapter implements UBaRefreshImp,View.OnC
 			public void onLoadFailed(View container, String uri, Drawable drawable) {				
 			}
 		});
-		msg.setOnClickListener(ChatAdapter.this);
+		msg.setOnClickListener(msgType==3 ? ChatAdapter.this : null);
         msg.setTag(msgStr);
 		head.setOnClickListener(ChatAdapter.this);
 		// tag format: "<sender id>-<type>"
