@@ -234,7 +234,7 @@ public class DownloadCursorAdapter extends CursorAdapter implements UBaRefreshIm
 					@Override
 					protected TaskResult _doInBackground(TaskParams... params) {
 						try {
-							WeiUUControler.getInstance(MyApplication.getInstance()).getinfo( (int)getDownloadInfo().getId(), getDownloadInfo().getName(),mContext);
+							WeiUUControler.getInstance(MyApplication.getInstance()).getinfo( (int)getDownloadInfo().getGameId(), getDownloadInfo().getName(),mContext);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -294,10 +294,12 @@ public class DownloadCursorAdapter extends CursorAdapter implements UBaRefreshIm
 				// an installed package can be opened, or updated when its version differs
 				if (getDownloadInfo().getPkname() != null && Until.isApkAvailable(mContext, getDownloadInfo().getPkname())) {
 					// 7 shows "open". 6 shows "update" only when both versions are known and
-					// differ; a null stored version stays 7.
+					// differ and no download of it is under way or finished (0–5 keep their own
+					// state); a null stored version stays 7.
+					HttpHandler.State downloadState = state;
 					state = HttpHandler.State.valueOf(7);
 					if (getDownloadInfo().getVersion() != null && (!getDownloadInfo().getVersion().equals(Until.getVersion(mContext, getDownloadInfo().getPkname())))) {
-						state = HttpHandler.State.valueOf(6);
+						state = (downloadState.value() >= 0 && downloadState.value() <= 5) ? downloadState : HttpHandler.State.valueOf(6);
 					}
 				}
 				// Written back so stop() acts on the same state the button shows.
