@@ -106,9 +106,11 @@ public class DynamicAdapter extends BaseAdapter implements AbsListView.OnScrollL
 		if(bm !=null){
 			vh.img.setImageBitmap(bm);
 		}
-		// With no time, the date text is left as the recycled view had it.
+		// With no time, the date text is cleared.
 		if(vItem.getTime()!=null){
 			vh.tv_date.setText(DateUtil.getMDHTime(vItem.getTime().longValue()));
+		}else{
+			vh.tv_date.setText("");
 		}
 		vh.tv_info.setText(vItem.getTitle());
 		vh.tv_reply.setText(vItem.getName());
