@@ -61,9 +61,11 @@ public class LandlordReplayAdapter extends CursorAdapter implements UBaRefreshIm
     public void bindView(View view, Context context, Cursor cursor) {
         ViewHolder viewHolder = (ViewHolder) view.getTag();
         String contentJson = cursor.getString(mContentColumn);
-        // A null or empty content value ends binding here, so the reused view keeps the text and
-        // click listener of whatever row it showed before.
+        // A null or empty content value ends binding here, after clearing the text and click
+        // listener the reused view kept from whatever row it showed before.
         if (TextUtils.isEmpty(contentJson)) {
+            viewHolder.content.setText("");
+            viewHolder.content.setOnClickListener(null);
             return;
         }
         final Replay reply = new Replay();
@@ -83,11 +85,11 @@ public class LandlordReplayAdapter extends CursorAdapter implements UBaRefreshIm
             // twice.
             StringBuffer text = new StringBuffer();
             text.append(FONT_COLOR_S);
-            text.append(nickname);
+            text.append(TextUtils.htmlEncode(nickname));
             text.append("：");
             text.append(FONT_COLOR_E);
             text.append(FONT_COLOR1_S);
-            text.append(content);
+            text.append(TextUtils.htmlEncode(content));
             text.append(FONT_COLOR1_E);
             text.append("\t\t");
             text.append(FONT_SIZE_S);
