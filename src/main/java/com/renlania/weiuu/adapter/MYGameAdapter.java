@@ -280,6 +280,8 @@ public class MYGameAdapter extends   AbsDownloadCursorAdapter {
 	 */
 	public void followGame(final String userId, final String gameid, final int attentionStatus) {
 		new GenericTask() {
+			// Held per task so each call shows its own result text.
+			String message = "操作失败，请重试";
 			protected void onPreExecute() { 
 				// The dialog shown here is cancelled in both branches of onPostExecute.
 				ProgressDialog.show(context, "请稍后……", false, true, true);
@@ -301,7 +303,7 @@ public class MYGameAdapter extends   AbsDownloadCursorAdapter {
 							.getInstance(MyApplication.getInstance()).getFollowGame(
 									userId, gameid, Operate);
 					// A null result throws here and is caught, so the task ends as FAILED. message
-					// is stored in a field shared by every call of this adapter.
+					// is stored in a field of this task only.
 					message = result.getMessage();
 
 				} catch (Exception e) {
@@ -337,8 +339,8 @@ public class MYGameAdapter extends   AbsDownloadCursorAdapter {
 					// Other screens listening on EventBus reload their gift data after a
 					// successful change.
 					EventBus.getDefault().post(new RefreshGiftMessage("refresh"));
-					// 0 is Toast.LENGTH_SHORT. On failure the text is whatever message last held,
-					// which may be from an earlier call.
+					// 0 is Toast.LENGTH_SHORT. On failure the text is this request's server message,
+					// or the default failure text when none arrived.
 					Toast.makeText(context, message, 0).show();
 				} else {
 					ProgressDialog.cancel();
