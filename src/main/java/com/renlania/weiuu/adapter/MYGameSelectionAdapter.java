@@ -197,6 +197,7 @@ public class MYGameSelectionAdapter extends   AbsDownloadCursorAdapter {
 		game = NMydataResolve.getInstance(context).getGameForID(Integer.parseInt(gameid));
 		
 		
+		viewHolder.fuck_point.setVisibility(View.GONE);
 		if (game!=null) {
 			
 			
@@ -310,6 +311,7 @@ public class MYGameSelectionAdapter extends   AbsDownloadCursorAdapter {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					message = "操作失败，请重试";
 					return TaskResult.FAILED;
 				}
 				if (result != null) {
