@@ -195,13 +195,14 @@ public class NMyGiftAdapter extends CursorAdapter implements UBaRefreshImp {
 
 			protected TaskResult _doInBackground(TaskParams... params) {
 				WeiuuData<String> weiuuData = null;
+				message = null;
 
 				try {
 					weiuuData = WeiUUControler.getInstance(MyApplication
 							.getInstance()).deletMyGift(userId, code,giftId);
 					// message is set on the worker thread and shown in the toast in onPostExecute,
 					// for success and failure alike.
-					message=weiuuData.getMessage();
+					message=weiuuData != null ? weiuuData.getMessage() : null;
 					if (weiuuData != null) {					
 						if (weiuuData.getStatuscode() == 200) {
 							return TaskResult.OK;	
@@ -230,7 +231,7 @@ public class NMyGiftAdapter extends CursorAdapter implements UBaRefreshImp {
 
 				}else {
 					ProgressDialog.cancel();
-					Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, TextUtils.isEmpty(message) ? "删除失败" : message, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.execute();
