@@ -72,9 +72,11 @@ public class NOtherGiftAdapter extends BaseAdapter{
 		
 		// Shown as "name(avai)", for example "Pack(20)".
 		viewHolder.gift_name.setText(crawlerGift.getGiftName() +"("+crawlerGift.getAvaiStr()+")");
-		if (!TextUtils.isEmpty(crawlerGift.getEndDate())) {
+		if (!TextUtils.isEmpty(crawlerGift.getStartDate())) {
 			// The start date must be numeric text, or Long.parseLong throws NumberFormatException.
 			viewHolder.time.setText(DateUtil.getMDHTime(Long.parseLong(crawlerGift.getStartDate())));
+		} else {
+			viewHolder.time.setText("");
 		}
 		
 		return convertView;
