@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,11 +171,11 @@ public class ReplayAdapter extends BaseAdapter {
                 // instead of being parsed from create_time.
                 StringBuffer text = new StringBuffer();
                 text.append(FONT_COLOR_S);
-                text.append(mlandlord.getNickName());
+                text.append(TextUtils.htmlEncode(String.valueOf(mlandlord.getNickName())));
                 text.append("：");
                 text.append(FONT_COLOR_E);
                 text.append(FONT_COLOR1_S);
-                text.append(mlandlord.getContent());
+                text.append(TextUtils.htmlEncode(String.valueOf(mlandlord.getContent())));
                 text.append(FONT_COLOR1_E);
                 text.append("\t\t");
                 text.append(FONT_SIZE_S);
