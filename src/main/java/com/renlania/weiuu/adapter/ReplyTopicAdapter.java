@@ -207,11 +207,11 @@ public class ReplyTopicAdapter extends CursorAdapter implements UBaRefreshImp {
 					StringBuffer text = new StringBuffer();
 					// Nickname and content get separate colours.
 					text.append(FONT_COLOR_S);
-					text.append(landlord.getNickName());
+					text.append(TextUtils.htmlEncode(String.valueOf(landlord.getNickName())));
 					text.append("：");
 					text.append(FONT_COLOR_E);
 					text.append(FONT_COLOR1_S);
-					text.append(landlord.getContent());
+					text.append(TextUtils.htmlEncode(String.valueOf(landlord.getContent())));
 					text.append(FONT_COLOR1_E);
 					text.append("\t\t");
 					// The time is wrapped in two nested small tags, so it renders two steps
@@ -237,6 +237,8 @@ public class ReplyTopicAdapter extends CursorAdapter implements UBaRefreshImp {
 					viewHolder.landlord_ll.addView(landlordTV, LP);
 				}
 			} else {
+				viewHolder.landlord_ll.removeAllViews();
+				viewHolder.tv_more_huifu.setVisibility(View.GONE);
 				viewHolder.landlord_divider_view.setVisibility(View.GONE);
 			}
 		}
