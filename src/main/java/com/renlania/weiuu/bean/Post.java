@@ -108,7 +108,7 @@ public class Post implements Serializable{
 		if(object.getInt("statuscode") == 200){
 			mList = new ArrayList<Post>();
 			JSONArray object2 = object.optJSONArray("data");
-			for(int i = 0;i< object2.length();i++){
+			for(int i = 0;object2 != null && i< object2.length();i++){
 				JSONObject object3 = object2.getJSONObject(i);
 				Post post = new Post();
 				post.setContent(object3.optString("content"));
