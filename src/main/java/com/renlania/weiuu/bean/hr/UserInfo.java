@@ -619,7 +619,8 @@ public class UserInfo {
      * @return 注册时间
      */
     public Long getRegTime() {
-        return Long.valueOf(mHelper.getValue("regTime"));
+        String regTime = mHelper.getValue("regTime");
+        return Until.StrIsNull(regTime) ? null : Long.valueOf(regTime);
     }
 
     /**
