@@ -208,11 +208,14 @@ public class WeiUUControler {
 					buf.append(line).append("\n");
 				}
 				responseAsString = buf.toString();
-				stream.close();
 			} catch (NullPointerException npe) {
 				throw new Exception(npe.getMessage(), npe);
 			} catch (IOException ioe) {
 				throw new Exception(ioe.getMessage(), ioe);
+			} finally {
+				if (stream != null) {
+					stream.close();
+				}
 			}
 		}
 		WeiUULog.d(TAG, responseAsString);
@@ -475,16 +478,18 @@ public class WeiUUControler {
 		ContentBody cbFile = new FileBody(file);
 		mpEntity.addPart("file", cbFile);
 		httppost.setEntity(mpEntity);
-		HttpResponse response = httpclient.execute(httppost);
-		HttpEntity resEntity = response.getEntity();
-		WeiUULog.d(TAG, response.getStatusLine().toString());
-		if (resEntity != null) {
-			String ret = EntityUtils.toString(resEntity, "utf-8");
-			resEntity.consumeContent();
-			// 关闭连接管理器并释放所有资源
-			httpclient.getConnectionManager().shutdown();
-			mUserData = ResponseData.parse(ret);
-		} else {
+		try {
+			HttpResponse response = httpclient.execute(httppost);
+			HttpEntity resEntity = response.getEntity();
+			WeiUULog.d(TAG, response.getStatusLine().toString());
+			if (resEntity != null) {
+				String ret = EntityUtils.toString(resEntity, "utf-8");
+				resEntity.consumeContent();
+				// 关闭连接管理器并释放所有资源
+				httpclient.getConnectionManager().shutdown();
+				mUserData = ResponseData.parse(ret);
+			}
+		} finally {
 			// 关闭连接管理器并释放所有资源
 			httpclient.getConnectionManager().shutdown();
 		}
@@ -585,8 +590,9 @@ public class WeiUUControler {
 	public List<Union> getUnionById(String unionId, String userId) throws Exception {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("unionId", unionId);
-		params.addQueryStringParameter("userId", userId);
-		if(application.getUser_2()!=null){
+		if(!TextUtils.isEmpty(userId)){
+			params.addQueryStringParameter("userId", userId);
+		}else if(application.getUser_2()!=null){
 			params.addQueryStringParameter("userId", application.getUser_2().getUserId());
 		}
 
@@ -596,7 +602,7 @@ public class WeiUUControler {
 	
 	public List<Union> getListMyUnions(String userId) throws Exception {
 		RequestParams params = new RequestParams();
-		WeiUULog.d(TAG, "userId: "+application.getUser_2().getUserId());
+		WeiUULog.d(TAG, "userId: "+userId);
 		params.addQueryStringParameter("userId", userId);
 
 		String ret = post(BASE_URL + "union/listMyUnions.json", params);
@@ -786,7 +792,7 @@ public class WeiUUControler {
 		params.setBodyEntity(retParams);
 		String ret = post(BASE_URL + "home/getHome.json", params);
 		//保存游戏列表
-		if(ret!=null){
+		if(!TextUtils.isEmpty(ret)){
 			CacheDataUtils.saveCacheInfo(application, ret, "home_data", "home_info");
 		}
 		return gson.fromJson(ret, new TypeToken<WeiuuData<HomeDomain>>() {
@@ -822,8 +828,8 @@ public class WeiUUControler {
 
 	public ReplayMeDate getReplayMes(String userId,Integer start, Integer limit) throws Exception {
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("start", "0");
-		params.addQueryStringParameter("limit", "20");
+		params.addQueryStringParameter("start", start == null ? "0" : String.valueOf(start));
+		params.addQueryStringParameter("limit", limit == null ? "20" : String.valueOf(limit));
 		params.addQueryStringParameter("userId", userId);
 		String ret = post(BASE_URL + "game/getMyTitleReply.json", params);
 		GsonBuilder gsonb = new GsonBuilder();
@@ -2222,7 +2228,7 @@ public class WeiUUControler {
 
 	public void refpoints() throws Exception {
 		WeiuuData<MenuMessagePo> vData = getpoints_new();
-		if(vData.getStatuscode()==200){
+		if(vData!=null && vData.getStatuscode()==200){
 			UserInfo vInfo = new UserInfo(application);
 			vInfo.setUb(vData.getData().getUserWealth().getUmoney()+"");
 			vInfo.setJifen(vData.getData().getUserWealth().getPoints()+"");// 积分
@@ -2584,7 +2590,14 @@ public class WeiUUControler {
 		RequestParams params = new RequestParams();
 		params.setContentType("application/json");
 		params.setBodyEntity(retParams);
-		post(BASE_URL + "/report/ActivityLog.json", params);
+		String ret = null;
+		try {
+			ret = post(BASE_URL + "/report/ActivityLog.json", params);
+		} finally {
+			if(TextUtils.isEmpty(ret)){
+				vHelper.setValue("hislog", str);
+			}
+		}
 	}
 
 	// ---- Forum (UBa) replies, PHP protocol createReplyInterFace; callers read the raw JSON "status" ----
