@@ -204,6 +204,7 @@ public class DBController {
                     playmate.setHead(cur.getString(4));
                     playmates.add(playmate);
                 }
+                cur.close();
             }
         }
         return playmates;
@@ -217,12 +218,13 @@ public class DBController {
             Cursor cur = sqliteDatabase.rawQuery(sql, parameters);
             if (cur != null && cur.getCount() > 0) {
                 while (cur.moveToNext()) {
+                    Object item = obj.getClass().newInstance();
                     Field[] fl = obj.getClass().getDeclaredFields();
                     for (int i = 0; i < fl.length; i++) {
-                        invokeSet(obj, fl[i].getName(),
+                        invokeSet(item, fl[i].getName(),
                                 cur.getString(cur.getColumnIndex(fl[i].getName())));
                     }
-                    mList.add(obj);
+                    mList.add(item);
                 }
             }
             cur.close();
@@ -311,6 +313,7 @@ public class DBController {
                     result = true;
                 }
             }
+            cur.close();
         } catch (Exception e) {
         }
         return result;
@@ -321,14 +324,18 @@ public class DBController {
         String sql = "select count(*) from " + tableName;
         Cursor cur = sqliteDatabase.rawQuery(sql, null);
         cur.moveToFirst();
-        return cur.getLong(0);
+        long count = cur.getLong(0);
+        cur.close();
+        return count;
     }
 
     // 验证表中的记录数
     public long getCount(String sql, String[] sqlParameters, String tableName) {
         Cursor cur = sqliteDatabase.rawQuery(sql, sqlParameters);
         cur.moveToFirst();
-        return cur.getLong(0);
+        long count = cur.getLong(0);
+        cur.close();
+        return count;
     }
 
     public static void destory() {
@@ -378,6 +385,7 @@ public class DBController {
                 }
             }
         }
+        cursor.close();
         return gameList;
     }
 
@@ -656,6 +664,7 @@ public class DBController {
                 user.setBg(cur.getString(11));
                 user.setGameIcon(cur.getString(12));
                 user.setUnionIcon(cur.getString(13));
+                cur.close();
             }
         }
         return user;
@@ -702,6 +711,7 @@ public class DBController {
             if (cur != null) {
                 cur.moveToFirst();
                 result = (int) cur.getLong(0);
+                cur.close();
             }
         }
         return result;
@@ -753,6 +763,7 @@ public class DBController {
                 u.setPhone(cur.getString(4));
                 u.setStatus(cur.getInt(5));
                 u.setAuto(cur.getInt(6));
+                cur.close();
 
             }
         }
@@ -776,6 +787,7 @@ public class DBController {
                 u.setPhone(cur.getString(4));
                 u.setStatus(cur.getInt(5));
                 u.setAuto(cur.getInt(6));
+                cur.close();
 
             }
         }
@@ -1267,7 +1279,7 @@ public class DBController {
         SQLiteDatabase Db = mDbHelper.getWritableDatabase();
         boolean result = false;
         Cursor cursor = Db.query("T_UNIONS",
-                new String[]{"_id"}, "_id =? ",
+                new String[]{"_id"}, "unionsId =? ",
                 new String[]{String.valueOf(id)}, null,
                 null, null);
         if (cursor != null && cursor.getCount() > 0) {
@@ -1346,6 +1358,7 @@ public class DBController {
                 u.setIsSign(cur.getString(12));
 
             }
+            cur.close();
         }
         return u;
     }
@@ -1403,9 +1416,13 @@ public class DBController {
 
         if (sqliteDatabase.isOpen()) {
             Cursor cur = sqliteDatabase.rawQuery("select code from T_GIFT  WHERE id = ? and userid = ? and unionsid = ?", new String[]{id, userid, unionId});
-            if (cur.getCount() > 0) {
-                cur.moveToFirst();
-                return cur.getString(0);
+            try {
+                if (cur.getCount() > 0) {
+                    cur.moveToFirst();
+                    return cur.getString(0);
+                }
+            } finally {
+                cur.close();
             }
         }
         return null;
@@ -1415,9 +1432,13 @@ public class DBController {
 
         if (sqliteDatabase.isOpen()) {
             Cursor cur = sqliteDatabase.rawQuery("select code from T_GIFT  WHERE id = ?", new String[]{id});
-            if (cur.getCount() > 0) {
-                cur.moveToFirst();
-                return cur.getString(0);
+            try {
+                if (cur.getCount() > 0) {
+                    cur.moveToFirst();
+                    return cur.getString(0);
+                }
+            } finally {
+                cur.close();
             }
         }
         return null;
@@ -1928,6 +1949,7 @@ public class DBController {
                 }
             }
         }
+        cursor.close();
         return gameList;
     }
 
@@ -2058,14 +2080,18 @@ public class DBController {
         SQLiteDatabase mDb = mDbHelper.getReadableDatabase();
         Cursor cursor = mDb.query("T_GAME2", null, "gameId =? ",
                 new String[]{cTel}, null, null, "addDate DESC ");
-        return DBHelper.Game2.parseCursor(cursor);
+        com.renlania.weiuu.bean.hr.Game game = DBHelper.Game2.parseCursor(cursor);
+        cursor.close();
+        return game;
     }
 
     public com.renlania.weiuu.bean.hr.Game searchTest2Table(String cTel) {
         SQLiteDatabase mDb = mDbHelper.getReadableDatabase();
         Cursor cursor = mDb.query("T_TESTGAME", null, "gameId =? ",
                 new String[]{cTel}, null, null, "append_time ASC ");
-        return DBHelper.Game2.parseCursor(cursor);
+        com.renlania.weiuu.bean.hr.Game game = DBHelper.Game2.parseCursor(cursor);
+        cursor.close();
+        return game;
     }
 
 
@@ -2498,6 +2524,7 @@ public class DBController {
             cursor.moveToFirst();
             gameId = cursor.getInt(cursor.getColumnIndexOrThrow("gameId"));
         }
+        cursor.close();
         return gameId;
     }
     /**
@@ -2515,6 +2542,7 @@ public class DBController {
             cursor.moveToFirst();
             appName = cursor.getString(cursor.getColumnIndexOrThrow("name"));
         }
+        cursor.close();
         return appName;
     }
 }
