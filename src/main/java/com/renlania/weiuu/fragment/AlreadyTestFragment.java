@@ -34,7 +34,7 @@ public class AlreadyTestFragment extends AbsGameFragment {
 
 	@Override
 	protected void getDataModel(int currentPage) throws Exception {
-		// Every exception is caught here, so RefreshTask always reports OK for this fetch.
+		// A failed fetch steps a load-more page back and rethrows, so RefreshTask reports the error.
 		try {
 			WeiuuPageData<TestGameDomain> pageData = WeiUUControler.getInstance(
 					application).getOpenTest(
@@ -54,6 +54,10 @@ public class AlreadyTestFragment extends AbsGameFragment {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (currentPage > 1) {
+				this.currentPage = currentPage - 1;
+			}
+			throw e;
 		}
 	}
 
