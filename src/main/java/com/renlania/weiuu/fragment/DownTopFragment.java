@@ -84,8 +84,13 @@ public class DownTopFragment extends AbsGameFragment {
                 }
             }
         } catch (Exception e) {
-            // Failures are swallowed, and the cached rows stay on screen.
+            // Failures are passed on to the task, and the cached rows stay on screen. A failed
+            // later page is stepped back so the next load-more asks for it again.
             e.printStackTrace();
+            if (page > 1 && currentPage == page) {
+                currentPage = page - 1;
+            }
+            throw e;
         }
     }
 
