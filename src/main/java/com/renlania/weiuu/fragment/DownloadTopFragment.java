@@ -83,8 +83,12 @@ public class DownloadTopFragment extends AbsGameFragment {
                 }
             }
         } catch (Exception e) {
-            // Failures are swallowed, and the previously cached rows stay on screen.
+            // Failures are reported to the caller, and the previously cached rows stay on screen.
             e.printStackTrace();
+            if (page > 1 && currentPage == page) {
+                currentPage--;
+            }
+            throw e;
         }
     }
 
