@@ -83,8 +83,12 @@ public class FollowTopFragment extends AbsGameFragment {
                 }
             }
         } catch (Exception e) {
-            // Failures are swallowed, and the cached rows stay on screen.
+            // Failures are passed on to the task, and the cached rows stay on screen.
             e.printStackTrace();
+            if (page > 1 && currentPage == page) {
+                currentPage--;
+            }
+            throw e;
         }
     }
 
