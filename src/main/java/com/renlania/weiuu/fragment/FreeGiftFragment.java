@@ -38,6 +38,7 @@ public class FreeGiftFragment extends BaseFragment implements GiftView,
 	private GiftType giftTypeBean;
     private int currentPage = 1;
 	private GiftAdapter adapter;
+	private Cursor mCursor;
 	public static Fragment newInstance() {
 		FreeGiftFragment newFragment = new FreeGiftFragment();
 		return newFragment;
@@ -157,9 +158,13 @@ public class FreeGiftFragment extends BaseFragment implements GiftView,
 	}
     private void initData() {
         try {
-            Cursor mCursor=db.query2Gift(giftTypeBean.getGiftType());
+            Cursor oldCursor = mCursor;
+            mCursor=db.query2Gift(giftTypeBean.getGiftType());
             adapter = new GiftAdapter(context,mCursor , bitmapUtils);
             listView.setAdapter(adapter);
+            if (oldCursor != null && !oldCursor.isClosed()) {
+                oldCursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,6 +178,9 @@ public class FreeGiftFragment extends BaseFragment implements GiftView,
     @Override
     public void onDestroy() {
     	 EventBus.getDefault().unregister(this);
+    	 if (mCursor != null && !mCursor.isClosed()) {
+    	     mCursor.close();
+    	 }
     	 super.onDestroy();
     }
     
