@@ -92,6 +92,7 @@ public class GameListFragment extends BaseFragment implements OnRefreshListener<
 	private void getGameList(final String page, final String pageSize, final int refreshFlag) {
 		// Show the rows already cached for this type before the network answer arrives.
 		getData(mCid);
+		mAdapter.changeCursor(mCursor);
 		this.handler.sendEmptyMessage(1);
 		if (refreshFlag == 0) {
 			fragmentToActivity.showLoading();
@@ -156,10 +157,9 @@ public class GameListFragment extends BaseFragment implements OnRefreshListener<
 							}
 						}
 						JSONArray gameJsonArray = result.getJSONArray("data");
-						// Cached rows for this type are deleted only when page 1 brings more than
-						// one item. An empty or single-item first page leaves the older rows in
-						// place.
-						if (gameJsonArray.length() > 1 && page.equals("1")) {
+						// Cached rows for this type are deleted only when page 1 brings at least
+						// one item. An empty first page leaves the older rows in place.
+						if (gameJsonArray.length() > 0 && page.equals("1")) {
 							try {
 								db.deleteGameListType(mCid);
 							} catch (Exception e) {
@@ -215,6 +215,7 @@ public class GameListFragment extends BaseFragment implements OnRefreshListener<
 							titleTextView = (TextView) footView.findViewById(R.id.tv_title);
 							titleTextView.setText("\u5df2\u65e0\u66f4\u591a\u6e38\u620f");
 							mListView.getRefreshableView().setFooterDividersEnabled(true);
+							mListView.getRefreshableView().removeFooterView(footView);
 							mListView.getRefreshableView().addFooterView(footView, null, false);
 							break;
 						default:
