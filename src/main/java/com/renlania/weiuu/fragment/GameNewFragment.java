@@ -67,7 +67,7 @@ public class GameNewFragment extends AbsGameFragment {
                 List<Game> games = data.getData().getGameList();
                 if (games != null && games.size() > 0) {
                     // Page 1 clears the cache only when it returns games, so an empty or failed
-                    // response keeps the old rows. Errors are logged, not rethrown.
+                    // response keeps the old rows. Errors are logged and rethrown.
                     if (page == 1) {
                         db.clearGame2(2, 0);
                     }
@@ -76,6 +76,10 @@ public class GameNewFragment extends AbsGameFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (page > 1 && page == currentPage) {
+                currentPage--;
+            }
+            throw e;
         }
     }
 
