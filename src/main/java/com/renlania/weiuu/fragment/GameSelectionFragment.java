@@ -95,7 +95,7 @@ public class GameSelectionFragment extends AbsGameFragment {
                 List<Game> games = data.getData().getGameList();
                 if (games != null && games.size() > 0) {
                     // Same rule as the newest list: page 1 clears the cache only when games come
-                    // back. Errors are logged, not rethrown.
+                    // back. Errors are logged and rethrown.
                     if (page == 1) {
                         db.clearGame2(1, 0);
                     }
@@ -104,6 +104,10 @@ public class GameSelectionFragment extends AbsGameFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (page > 1 && page == currentPage) {
+                currentPage--;
+            }
+            throw e;
         }
     }
 
