@@ -47,7 +47,9 @@ public class GameTopFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Registration happens here so onEvent can select a tab. The matching unregister is in
 		// onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		View view = inflater.inflate(R.layout.fragment_gift, null);
 		ViewUtils.inject(this, view);
 		return view;
