@@ -204,7 +204,7 @@ public class Home_NewFragment extends BaseFragment implements HomeView, PullToRe
 			Gson gson = gsonb.create();
 			mHomeDate = gson.fromJson(date, new TypeToken<WeiuuData<HomeDomain>>() {
 			}.getType());
-			if (mHomeDate != null) {
+			if (mHomeDate != null && mHomeDate.getData() != null) {
 				// 设置后台获取的 推荐
 				if (mHomeDate.getData().getRecommentGameGifts() != null) {
 					recommentGameGifts = mHomeDate.getData().getRecommentGameGifts();
