@@ -85,6 +85,8 @@ public class HotTopFragment extends AbsGameFragment{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(page > 1) currentPage = page - 1;
+			throw e;
 		}
 	}
 
