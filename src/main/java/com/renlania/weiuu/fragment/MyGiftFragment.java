@@ -141,11 +141,13 @@ public class MyGiftFragment extends BaseFragment implements AdapterView.OnItemCl
 	private void loadData(){
 		if (MyApplication.getInstance().getUser_2() != null) {
 			userId = MyApplication.getInstance().getUser_2().getUserId();
+			Cursor oldCursor = mCursor;
 			try {
 				mCursor = db.queryMyGift();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (oldCursor != null && oldCursor != mCursor) oldCursor.close();
 			// If the query throws, mCursor keeps its earlier value, which is null on the first
 			// call.
 			mAdapter = new MyGiftAdapter(getActivity(), mCursor, bitmapUtils);
@@ -275,6 +277,7 @@ public class MyGiftFragment extends BaseFragment implements AdapterView.OnItemCl
 	public void onDestroy()
 	{
 		EventBus.getDefault().unregister(this);
+		if (mCursor != null) mCursor.close();
 		super.onDestroy();
 	}
 	/**
