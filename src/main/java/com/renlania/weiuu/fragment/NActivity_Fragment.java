@@ -91,10 +91,10 @@ public class NActivity_Fragment extends BaseFragment implements GiftView,
 		new Thread() {
 			public void run() {
 				try {
-					// adList stays null until this returns. getCount reports 0 until then, and the
-					// empty view is shown.
-					adList = (List) WeiUUControler.getInstance(application).getActivies().getData();
-					myHandler.sendEmptyMessage(1);
+					// adList stays null until the handler receives this result. getCount reports 0
+					// until then, and the empty view is shown.
+					List result = (List) WeiUUControler.getInstance(application).getActivies().getData();
+					myHandler.sendMessage(myHandler.obtainMessage(1, result));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -110,6 +110,7 @@ public class NActivity_Fragment extends BaseFragment implements GiftView,
 			hideProgress();
 			switch (msg.what) {
 			case 1: // 数据回调
+				adList = (List<AD>) msg.obj;
 				myAdapter1.notifyDataSetChanged();
 				listView.setAdapter(myAdapter1);
 				break;
