@@ -115,6 +115,9 @@ public class NCHome_NewFragment extends AbsHomeFragment implements
     private void setGridview(int sizes) {
         int size = sizes;
         int length = 90;
+        if (getActivity() == null) {
+            return;
+        }
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -360,8 +363,8 @@ public class NCHome_NewFragment extends AbsHomeFragment implements
 
     /**
      * Loads one page for the main list into the local table under (11, 0), the same keys that
-     * loadData queries. Exceptions are caught and printed, so a failed fetch leaves the stored
-     * rows as they were.
+     * loadData queries. Exceptions are printed and passed on to the task, so a failed fetch leaves
+     * the stored rows as they were.
      */
     protected void getDataModel(int page) throws Exception {
         try {
@@ -381,6 +384,10 @@ public class NCHome_NewFragment extends AbsHomeFragment implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (page > 1 && currentPage == page) {
+                currentPage--;
+            }
+            throw e;
         }
     }
 
@@ -475,6 +482,7 @@ public class NCHome_NewFragment extends AbsHomeFragment implements
         // Shows cached data first, then fetches. The handler redraws the header when the fetch
         // succeeds.
         initView();
+        setGridview(recommentGameGifts.size());
         initAD();
         getinfoNew();
         mGridView1.setVerticalScrollBarEnabled(true);
