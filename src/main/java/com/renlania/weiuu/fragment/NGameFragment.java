@@ -60,7 +60,7 @@ public class NGameFragment extends AbsGameFragment {
 
     /**
      * A non-empty result for page 1 replaces the stored rows, and later pages append to them.
-     * Exceptions are printed and swallowed, so a failed fetch leaves the list unchanged.
+     * Exceptions are printed and passed on to the task, and a failed later page can be fetched again.
      */
     @Override
     protected void getDataModel(int page) throws Exception {
@@ -77,6 +77,10 @@ public class NGameFragment extends AbsGameFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (page > 1 && page == currentPage) {
+                currentPage = page - 1;
+            }
+            throw e;
         }
     }
 
