@@ -133,6 +133,10 @@ public class NGameNewFragment extends AbsGameFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (currentPage > 1 && this.currentPage == currentPage) {
+				this.currentPage = currentPage - 1;
+			}
+			throw e;
 		}
 	}
 
