@@ -563,6 +563,9 @@ public class NHome_NewFragment extends BaseFragment implements HomeView,
 			case 0:
 				break;
 			case 1:
+				if (getActivity() == null) {
+					break;
+				}
 				initView();
 				initAD();
 				setGridview(recommentGameGifts.size()); // 初始化GridView
