@@ -102,10 +102,28 @@ public class NInformation_Fragment extends BaseFragment implements GiftView, Pul
             switch (msg.what) {
                 case 0:
                     break;
-                case 1:
+                case 1: {
+                    List<GameInformation> date = (List<GameInformation>) msg.obj;
+                    if (date != null && date.size() > 0) {
+                        // Page 1 replaces the list and later pages append to it. A null or
+                        // empty page leaves the list unchanged.
+                        if (msg.arg1 == 1) {
+                            infoList.clear();
+                            infoList.addAll(date);
+                        } else {
+                            infoList.addAll(date);
+                        }
+                    }
                     myAdapter1.notifyDataSetChanged();
                     listView.onRefreshComplete();
 
+                    break;
+                }
+                case 2:
+                    if (currpage > 1) {
+                        currpage--;
+                    }
+                    listView.onRefreshComplete();
                     break;
                 default:
                     break;
@@ -115,31 +133,20 @@ public class NInformation_Fragment extends BaseFragment implements GiftView, Pul
     };
 
     private void getinfo() {
+        final int page = currpage;
         new Thread() {
             public void run() {
                 try {
-                    // Runs off the main thread. The result is merged into infoList here, and the
-                    // adapter is notified through myHandler on the main thread.
-                    List<GameInformation> date = WeiUUControler.getInstance(application).getZiXunData(getActivity(), currpage, 3).getData().getInformationList();
-
-                    if (date != null) {
-                        if (date != null && date.size() > 0) {
-                            // Page 1 replaces the list and later pages append to it. A null or
-                            // empty page leaves the list unchanged.
-                            if (currpage == 1) {
-                                infoList.clear();
-                                infoList.addAll(date);
-                            } else {
-                                infoList.addAll(date);
-                            }
-                        }
-                    }
+                    // Runs off the main thread. The result is merged into infoList through
+                    // myHandler on the main thread, which also notifies the adapter.
+                    List<GameInformation> date = WeiUUControler.getInstance(application).getZiXunData(getActivity(), page, 3).getData().getInformationList();
 
                     // Sent only when the request returns without throwing. It refreshes the rows
                     // and ends the pull gesture.
-                    myHandler.sendEmptyMessage(1);
+                    myHandler.obtainMessage(1, page, 0, date).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    myHandler.sendEmptyMessage(2);
                 }
                 // Always sent, even after an exception, so the loading indicator is hidden on
                 // every outcome.
