@@ -144,8 +144,10 @@ public class NLogin_Phone_Fragment extends BaseFragment implements View.OnClickL
 							1).show();
 					break;
 				}
-				ProgressDialog.cancel();
-				register_btn.setEnabled(true);
+				if (msg.what != 9 && msg.what != 112) {
+					ProgressDialog.cancel();
+					register_btn.setEnabled(true);
+				}
 				super.handleMessage(msg);
 			};
 		};
@@ -351,18 +353,18 @@ public class NLogin_Phone_Fragment extends BaseFragment implements View.OnClickL
 								userInfo.setPhone(data.optString("phone"));
 								userInfo.setUsername(data
 										.optString(("username")));
-								userInfo.setImg(data.getString("img"));
-								userInfo.setNickName(data.getString("nickName"));
-								userInfo.setToken(data.getString("token"));
+								userInfo.setImg(data.optString("img"));
+								userInfo.setNickName(data.optString("nickName"));
+								userInfo.setToken(data.optString("token"));
 								MyApplication.getInstance().setToken(
-										data.getString("token"));
-								userInfo.setUb(data.getString("points"));
-								userInfo.setJifen(data.getString("points"));
-								userInfo.setQQ(data.getString("qq"));
-								userInfo.setEmail(data.getString("email"));
-								userInfo.setZfb(data.getString("zfb"));
-								userInfo.setCft(data.getString("cft"));
-								userInfo.setSign(data.getString("sign"));
+										data.optString("token"));
+								userInfo.setUb(data.optString("points"));
+								userInfo.setJifen(data.optString("points"));
+								userInfo.setQQ(data.optString("qq"));
+								userInfo.setEmail(data.optString("email"));
+								userInfo.setZfb(data.optString("zfb"));
+								userInfo.setCft(data.optString("cft"));
+								userInfo.setSign(data.optString("sign"));
 								break;
 							}
 							default: {
@@ -390,7 +392,7 @@ public class NLogin_Phone_Fragment extends BaseFragment implements View.OnClickL
 	 * @return
 	 */
 	private boolean isMobileNO(String mobiles) {
-		Pattern p = Pattern.compile("[1][3-8]+\\d{9}");
+		Pattern p = Pattern.compile("[1][3-8]\\d{9}");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
