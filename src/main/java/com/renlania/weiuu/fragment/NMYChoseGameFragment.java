@@ -158,9 +158,9 @@ public class NMYChoseGameFragment extends AbsGameFragment {
 
 		} catch (Exception e) {
 
-			// Every exception is caught here, so callers never see this method throw despite its
-			// declaration.
+			// Exceptions are logged here and passed on to the caller.
 			e.printStackTrace();
+			throw e;
 
 		}
 
