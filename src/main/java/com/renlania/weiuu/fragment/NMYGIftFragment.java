@@ -78,6 +78,14 @@ public class NMYGIftFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mCursor != null && !mCursor.isClosed()) {
+			mCursor.close();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The user id is read again on every pull, so the request uses the current login.
 		userId = new UserInfo(getActivity()).getId();
