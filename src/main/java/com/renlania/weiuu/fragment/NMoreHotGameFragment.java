@@ -25,20 +25,24 @@ public class NMoreHotGameFragment extends NAbsGiftFragment {
 	
 	private int currentPage = 1;
 	/**
-	 * types is static, so the most recent newInstance call decides the bar for every instance,
-	 * including ones created earlier.
+	 * types is held per instance and taken from the arguments given to newInstance.
 	 */
-	private static int types = 1;
+	private int types = 1;
 
 	public static Fragment newInstance(int type) {
 		NMoreHotGameFragment newFragment = new NMoreHotGameFragment();
-		types = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		newFragment.setArguments(args);
 		return newFragment;
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (getArguments() != null) {
+			types = getArguments().getInt("type", 1);
+		}
 		
 		// The info bar is visible only when the type is 1; any other value hides it.
 		if (types != 1) {
@@ -111,6 +115,10 @@ public class NMoreHotGameFragment extends NAbsGiftFragment {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			if (page > 1 && page == currentPage) {
+				currentPage--;
+			}
+			throw e;
 
 		}
 
