@@ -91,6 +91,7 @@ public class NMoreRemondGameFragment extends AbsGameFragment {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			throw e;
 
 		}
 
