@@ -52,6 +52,7 @@ public class NMyGiftFragmentNew extends BaseFragment implements GiftView, PullTo
     private int currentPage = 1;
     private GiftPresenter presenter;
     private GiftType giftTypeBean;
+    private Cursor giftCursor;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -174,6 +175,10 @@ public class NMyGiftFragmentNew extends BaseFragment implements GiftView, PullTo
             Cursor mCursor = db.queryMyGift();
             adapter = new NMyGiftAdapter(context, mCursor, bitmapUtils);
             listView.setAdapter(adapter);
+            if (giftCursor != null && giftCursor != mCursor) {
+                giftCursor.close();
+            }
+            giftCursor = mCursor;
         } catch (Exception e) {
             e.printStackTrace();
         }
