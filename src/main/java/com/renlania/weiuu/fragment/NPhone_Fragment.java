@@ -79,7 +79,7 @@ public class NPhone_Fragment extends BaseFragment implements View.OnClickListene
 	}
 
 	public void initView() {
-		// Every message, countdown ticks included, ends by cancelling the progress dialog and
+		// Every message except the countdown ones ends by cancelling the progress dialog and
 		// re-enabling the register button.
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -133,8 +133,10 @@ public class NPhone_Fragment extends BaseFragment implements View.OnClickListene
 					Toast.makeText(context, "注册失败", Toast.LENGTH_LONG).show();
 					break;
 				}
-				ProgressDialog.cancel();
-				register_btn.setEnabled(true);
+				if (msg.what != 9 && msg.what != 112) {
+					ProgressDialog.cancel();
+					register_btn.setEnabled(true);
+				}
 				super.handleMessage(msg);
 			}
 		};
@@ -326,7 +328,7 @@ public class NPhone_Fragment extends BaseFragment implements View.OnClickListene
 		if (null != wifiInfo) {
 			macAddress = wifiInfo.getMacAddress();
 		}
-		// Blocks repeated submits until any handler message re-enables the button.
+		// Blocks repeated submits until a result message re-enables the button.
 		register_btn.setEnabled(false);
 		UserInfoForRegister send = new UserInfoForRegister();
 		send.setPhone(userName);
@@ -387,22 +389,20 @@ public class NPhone_Fragment extends BaseFragment implements View.OnClickListene
 								userInfo.setToken(data.optString("token"));
 								userInfo.setPhone(data.optString("phone"));
 								userInfo.setUsername(data.optString("username"));
-								// getString throws on a missing key. Message 0 is then already
-								// queued, and message 2 follows, while the fields after the
-								// missing one are not saved.
-								userInfo.setImg(data.getString("img"));
-								userInfo.setNickName(data.getString("nickName"));
-								userInfo.setToken(data.getString("token"));
+								// A missing key is saved as an empty string.
+								userInfo.setImg(data.optString("img"));
+								userInfo.setNickName(data.optString("nickName"));
+								userInfo.setToken(data.optString("token"));
 
 								MyApplication.getInstance().setToken(data
-										.getString("token"));
-								userInfo.setUb(data.getString("points"));
-								userInfo.setJifen(data.getString("points"));
-								userInfo.setQQ(data.getString("qq"));
-								userInfo.setEmail(data.getString("email"));
-								userInfo.setZfb(data.getString("zfb"));
-								userInfo.setCft(data.getString("cft"));
-								userInfo.setSign(data.getString("sign"));
+										.optString("token"));
+								userInfo.setUb(data.optString("points"));
+								userInfo.setJifen(data.optString("points"));
+								userInfo.setQQ(data.optString("qq"));
+								userInfo.setEmail(data.optString("email"));
+								userInfo.setZfb(data.optString("zfb"));
+								userInfo.setCft(data.optString("cft"));
+								userInfo.setSign(data.optString("sign"));
 								break;
 							default:
 								// Any non-200 status shows the server's message through case 20.
@@ -429,9 +429,8 @@ public class NPhone_Fragment extends BaseFragment implements View.OnClickListene
 	 * @return 验证成功返回true，验证失败返回false
 	 */
 	private boolean isMobileNO(String mobiles) {
-		// One 1, then one or more digits from 3 to 8, then nine digits. "13812345678" passes, and
-		// longer strings like "1338812345678" also pass.
-		Pattern p = Pattern.compile("[1][3-8]+\\d{9}");
+		// One 1, then one digit from 3 to 8, then nine digits. "13812345678" passes.
+		Pattern p = Pattern.compile("[1][3-8]\\d{9}");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
