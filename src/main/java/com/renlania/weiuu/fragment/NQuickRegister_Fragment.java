@@ -95,7 +95,9 @@ public class NQuickRegister_Fragment extends BaseFragment implements
 					EventBus.getDefault()
 							.post(new RefreshUserInfoMessage("close"));
 					MobclickAgent.onProfileSignIn(new UserInfo(context).getId());
-					getActivity().finish();
+					if (getActivity() != null) {
+						getActivity().finish();
+					}
 					break;
 				case 1:
 					Toast.makeText(context, "该用户名已经注册", Toast.LENGTH_LONG)
@@ -408,7 +410,7 @@ public class NQuickRegister_Fragment extends BaseFragment implements
 	}
 
 	private boolean isCharNo(String chars) {
-		Pattern p = Pattern.compile("^[a-zA-Z\\d]{1}([a-zA-Z0-9]|[._]){5,16}$");
+		Pattern p = Pattern.compile("^[a-zA-Z\\d]{1}([a-zA-Z0-9]|[._]){5,15}$");
 		Matcher m = p.matcher(chars);
 		return m.matches();
 	}
