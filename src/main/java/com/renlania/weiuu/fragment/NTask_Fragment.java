@@ -38,7 +38,10 @@ import com.renlania.weiuu.widget.WeiuuDialog;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Task list screen that shows score tasks from the server and lets the user either jump to a task
@@ -53,6 +56,7 @@ public class NTask_Fragment extends BaseFragment implements GiftView, PullToRefr
     private UserSignin mSignin;
     
     List<ScoreTypePo> mlist = new ArrayList<ScoreTypePo>();
+    private final Set<ScoreTypePo> mClaiming = Collections.synchronizedSet(new HashSet<ScoreTypePo>());
     private final String FONT_COLOR_S = "<font color='#fe9603'>";
     private final String FONT_COLOR_E = "</font>";
     
@@ -261,7 +265,7 @@ public class NTask_Fragment extends BaseFragment implements GiftView, PullToRefr
           } else if (vItem.getStatus() == 0) {
               holder.btn.setText("领取");
               holder.btn.setBackgroundResource(R.drawable.sign_item_bg_1);
-              holder.btn.setEnabled(true);
+              holder.btn.setEnabled(!mClaiming.contains(vItem));
               holder.btn.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(final View arg0) {
@@ -285,6 +289,9 @@ public class NTask_Fragment extends BaseFragment implements GiftView, PullToRefr
                           });
                           vDialog.show();
                       } else {
+                          if (!mClaiming.add(vItem)) {
+                              return;
+                          }
                           myHandler.sendEmptyMessage(3);
                           new Thread() {
                               @Override
@@ -309,18 +316,23 @@ public class NTask_Fragment extends BaseFragment implements GiftView, PullToRefr
                                       } else {
                                           str = vData.getMessage();
                                       }
+                                      mClaiming.remove(vItem);
                                       Message msg = new Message();
                                       msg.what = 5;
                                       msg.obj = str;
                                       myHandler.sendMessage(msg);
                                   } catch (NumberFormatException e) {
+                                      mClaiming.remove(vItem);
+                                      myHandler.sendMessage(myHandler.obtainMessage(5, "领取失败"));
                                   } catch (Exception e) {
                                       e.printStackTrace();
+                                      mClaiming.remove(vItem);
+                                      myHandler.sendMessage(myHandler.obtainMessage(5, "领取失败"));
                                   }
                               }
                           }.start();
                           // This redraw runs before the request finishes, so the row still shows
-                          // the claimable state until message 5 arrives.
+                          // the claim button, disabled, until message 5 arrives.
                           myHandler.sendEmptyMessage(4);
                       }
                   }
