@@ -80,7 +80,6 @@ import com.renlania.weiuu.widget.WeiuuDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
@@ -285,10 +284,10 @@ public class OwnFragment extends BaseFragment implements View.OnClickListener {
 		String pString = gson.toJson(user);
 		RequestParams param = new RequestParams();
 		try {
-			StringEntity se = new StringEntity(pString);
+			StringEntity se = new StringEntity(pString, "UTF-8");
 			param.setContentType("application/json");
 			param.setBodyEntity(se);
-		} catch (UnsupportedEncodingException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		httpUtils.send(HttpRequest.HttpMethod.POST, WeiUUControler.getInstance(application).BASE_URL
