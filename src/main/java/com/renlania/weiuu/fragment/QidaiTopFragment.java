@@ -95,8 +95,12 @@ public class QidaiTopFragment extends AbsGameFragment {
         }
 
         catch (Exception e) {
-            // Errors are logged and swallowed, so the caller never sees them.
+            // Errors are logged, the page number goes back so the page can be fetched again, and
+            // the error is passed on to the caller.
             e.printStackTrace();
+            if (curPage > 1)
+                currentPage = curPage - 1;
+            throw e;
         }
 
     }
