@@ -87,8 +87,11 @@ public class RebateFragment extends AbsGameFragment {
         }
 
         catch (Exception e) {
-            // Failures are only logged, so the task still sees a normal return.
+            // Failures are logged and passed on to the task; a failed later page is requested again.
             e.printStackTrace();
+            if (curPage > 1 && curPage == currentPage)
+                currentPage--;
+            throw e;
         }
     }
 
