@@ -141,9 +141,12 @@ public class SearchGiftFragment extends BaseFragment implements AdapterView.OnIt
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The pull-to-refresh list counts one header row before the adapter's items, so the
-		// adapter index is one less than the clicked position.
-		Gift gift = (Gift) mAdapter.getItem(position - 1);
+		// The list counts its header rows before the adapter's items, so the item is looked up
+		// through the list, which gives null for a header row.
+		Gift gift = (Gift) parent.getItemAtPosition(position);
+		if (gift == null) {
+			return;
+		}
 		Intent intent = new Intent(getActivity(),
 				GiftDetailFramentActivity.class);
 		intent.putExtra("id", gift.getId());
@@ -161,10 +164,14 @@ public class SearchGiftFragment extends BaseFragment implements AdapterView.OnIt
 		intent.putExtra("gold", gift.getCostScore());		
 		intent.putExtra("status", gift.getStatus());
 		intent.putExtra("endTime", DateUtil.getMDHTime(gift.getValidTime()));
-		// avaiList and giftType must hold integer strings, because parseInt throws on anything
-		// else, null included.
-		intent.putExtra("avaiList", Integer.parseInt(gift.getAvaiList()));				
-		intent.putExtra("giftType", Integer.parseInt(gift.getGiftType()));
+		// avaiList and giftType, when set, must hold integer strings, because parseInt throws on
+		// anything else.
+		if (gift.getAvaiList() != null) {
+			intent.putExtra("avaiList", Integer.parseInt(gift.getAvaiList()));
+		}
+		if (gift.getGiftType() != null) {
+			intent.putExtra("giftType", Integer.parseInt(gift.getGiftType()));
+		}
 		intent.putExtra("gameName", gift.getGameName());
 		intent.putExtra("acitvityType", "0");
 		startActivity(intent);
@@ -223,8 +230,8 @@ public class SearchGiftFragment extends BaseFragment implements AdapterView.OnIt
 								// is posted.
 								JSONObject data = jsonObjectAll.optJSONObject("data");
 								JSONArray gitfsArray = data.getJSONArray("gifts");
-								// The cache is cleared only for 200 and 1079. Any other status
-								// still posts 0, so the previous results are shown again.
+								// Any other status clears the cache as well, so the previous
+								// results are not shown again.
 								listGiftCache.clear();
 								for (int i = 0; i < gitfsArray.length(); i++) {
 
@@ -275,6 +282,9 @@ public class SearchGiftFragment extends BaseFragment implements AdapterView.OnIt
 									gift2.setCostScore(jsonObject.getString("costScore"));
 									listGiftCache.add(gift2);
 								}
+								break;
+							default:
+								listGiftCache.clear();
 								break;
 							}
 							// Posted for every parsed status, including ones not handled above.
