@@ -45,6 +45,10 @@ public class ToBeTestFragment extends AbsGameFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (page > 1 && currentPage == page) {
+				currentPage = page - 1;
+			}
+			throw e;
 		}
 		
 	}
