@@ -10,13 +10,16 @@ import com.lidroid.xutils.ViewUtils;
 import com.renlania.weiuu.R;
 
 /**
- * The lint check is suppressed because the only constructor takes the position argument.
+ * The lint check is suppressed because a constructor takes the position argument.
  */
 @SuppressLint("ValidFragment")
 public class TopicFragment extends BaseFragment{
 
 	@SuppressWarnings("unused")
 	private int mPosition;
+	
+	public TopicFragment(){
+	}
 	
 	public TopicFragment(int position){
 		mPosition = position;
