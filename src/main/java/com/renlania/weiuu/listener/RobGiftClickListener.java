@@ -44,7 +44,7 @@ public class RobGiftClickListener implements View.OnClickListener {
 		} else {
 			// 请求接口领取，toast提示
 			final TextView view = (TextView) v;
-			// The label shows progress and returns to "抢礼包" once any successful reply arrives.
+			// The label shows progress and returns to "抢礼包" once any reply or network failure arrives.
 			view.setText("正在抢");
 			applyGift(view, MyApplication.getInstance().getUser_2().getUserId(), giftId);
 		}
@@ -108,6 +108,8 @@ public class RobGiftClickListener implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						view.setText("抢礼包");
+						Toast.makeText(application, "获取礼包失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
