@@ -22,31 +22,31 @@ public class NetChangeReceiver extends BroadcastReceiver {
 				if (netWorkInfo != null && netWorkInfo.isAvailable()) {
 
 					if (netWorkInfo.getTypeName().equalsIgnoreCase("MOBILE")) {
-						if (netWorkInfo.getExtraInfo().equals("cmwap")) {
+						if ("cmwap".equals(netWorkInfo.getExtraInfo())) {
 							netStatus = "cmwap";
 							return;
 						}
 					}
 					if (netWorkInfo.getTypeName().equalsIgnoreCase("MOBILE")) {
-						if (netWorkInfo.getExtraInfo().equals("cmnet")) {
+						if ("cmnet".equals(netWorkInfo.getExtraInfo())) {
 							netStatus = "cmnet";
 							return;
 						}
 					}
 					if (netWorkInfo.getTypeName().equalsIgnoreCase("MOBILE")) {
-						if (netWorkInfo.getExtraInfo().equals("3gwap")) {
+						if ("3gwap".equals(netWorkInfo.getExtraInfo())) {
 							netStatus = "3gwap";
 							return;
 						}
 					}
 					if (netWorkInfo.getTypeName().equalsIgnoreCase("MOBILE")) {
-						if (netWorkInfo.getExtraInfo().equalsIgnoreCase("3gnet")) {
+						if ("3gnet".equalsIgnoreCase(netWorkInfo.getExtraInfo())) {
 							netStatus = "3gnet";
 							return;
 						}
 					}
 					if (netWorkInfo.getTypeName().equalsIgnoreCase("MOBILE")) {
-						if (netWorkInfo.getExtraInfo().equalsIgnoreCase("#777")) {
+						if ("#777".equalsIgnoreCase(netWorkInfo.getExtraInfo())) {
 							netStatus = "#777";
 							return;
 						}
