@@ -48,7 +48,8 @@ public class NotificatioController {
 		notificationIntent.putExtra("head", msg.getMsgFromHead());
 
 		// 点击通知后跳转到pendingIntent所指的界面,新的Extra会覆盖旧的
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(context,
+				String.valueOf(msg.getChatRoom()).hashCode(),
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// 不同消息类型用不同的显示
 		if (msg.getMsgType() == 3) {
