@@ -96,7 +96,11 @@ public class WeiuuReceiver extends BroadcastReceiver {
 										notice.setGameId(jSONObject.optString("gameId"));
 										notice.setGameName(jSONObject.optString("gameName"));
 										if (!Integer.valueOf(sp.getString("nid", "0")).equals(Integer.valueOf(notice.getId()))) {
-											NotificatioController.getInstance(context).notificationIntent(notice);
+											try {
+												NotificatioController.getInstance(context).notificationIntent(notice);
+											} catch (RuntimeException e1) {
+												WeiUULog.d("WeiuuReceiver", "notificationIntent failed: " + e1);
+											}
 										}
 										SharedPreferences.Editor editor = sp.edit();// 获取编辑器  
 										editor.putString("nid", notice.getId());  
@@ -111,6 +115,7 @@ public class WeiuuReceiver extends BroadcastReceiver {
 									break;
 								}
 							} catch (Exception e) {
+								WeiUULog.d("WeiuuReceiver", "feedMessage handling failed: " + e);
 								next(context);
 							}
 							
