@@ -93,9 +93,8 @@ public class RichUtil {
 		File file = new File(filePath);
 		// 路径为文件且不为空则进行删除
 		if (file.isFile() && file.exists()) {
-			file.delete();
-			// Reports true once the path was an existing file, whatever delete() returned.
-			flag = true;
+			// Reports true only when delete() actually removed the existing file.
+			flag = file.delete();
 		}
 		return flag;
 	}
@@ -112,8 +111,7 @@ public class RichUtil {
 		boolean flag = false;
 		// 路径为文件且不为空则进行删除
 		if (file.isFile() && file.exists()) {
-			file.delete();
-			flag = true;
+			flag = file.delete();
 		}
 		return flag;
 	}
