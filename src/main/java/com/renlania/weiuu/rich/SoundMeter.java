@@ -31,6 +31,8 @@ public class SoundMeter {
 				mRecorder.start();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mRecorder.release();
+				mRecorder = null;
 			}
 		}
 	}
@@ -38,9 +40,12 @@ public class SoundMeter {
 	/** Ends the recording and closes the file. */
 	public void stop() {
 		if (mRecorder != null) {
-			mRecorder.stop();
-			mRecorder.release();
-			mRecorder = null;
+			try {
+				mRecorder.stop();
+			} finally {
+				mRecorder.release();
+				mRecorder = null;
+			}
 		}
 	}
 
