@@ -54,11 +54,14 @@ public class AsynImageLoader {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(10000);
-					InputStream in = conn.getInputStream();
+					InputStream in = null;
 					try {
+						in = conn.getInputStream();
 						loaded = BitmapFactory.decodeStream(in);
 					} finally {
-						in.close();
+						if (in != null) {
+							in.close();
+						}
 						conn.disconnect();
 					}
 					if (loaded != null) {
