@@ -31,10 +31,10 @@ public class FriendsItorImpl implements FriendsItor {
 					userData = WeiUUControler.getInstance(MyApplication.getInstance()).getMyInvate();
 				} catch (Exception e) {
 					e.printStackTrace();
+					userData = null;
 				}
 				
-				// OK is returned even when the load threw. The listener then gets null, or the
-				// value from an earlier call.
+				// OK is returned even when the load threw. The listener then gets null.
 				return TaskResult.OK;
 			}
 
