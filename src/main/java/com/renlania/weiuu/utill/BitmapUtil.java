@@ -138,7 +138,7 @@ public class BitmapUtil {
 
 	private static int sampleSize(int width, int height) {
 		int be = 1;
-		if (width > height && width > MAX_WIDTH) {
+		if (width >= height && width > MAX_WIDTH) {
 			be = (int) (width / MAX_WIDTH);
 		} else if (width < height && height > MAX_HEIGHT) {
 			be = (int) (height / MAX_HEIGHT);
