@@ -43,11 +43,12 @@ public class DateUtil {
 		if (isSameDay(then, today) && diff >= 0) {
 			return diff / HOUR + "小时前";
 		}
+		int thisYear = today.get(Calendar.YEAR);
 		today.add(Calendar.DAY_OF_MONTH, -1);
 		if (isSameDay(then, today)) {
 			return "昨天 " + new SimpleDateFormat("HH:mm").format(then.getTime());
 		}
-		if (then.get(Calendar.YEAR) != today.get(Calendar.YEAR)) {
+		if (then.get(Calendar.YEAR) != thisYear) {
 			return new SimpleDateFormat("yyyy-MM-dd").format(then.getTime());
 		}
 		return getMDHTime(time);
