@@ -111,8 +111,8 @@ public class FaceUtil {
 				.replace("&lt;", "<")
 				.replace("&gt;", ">")
 				.replace("&nbsp;", " ")
-				.replace("&amp;", "&")
-				.replace("&quot;", "\"");
+				.replace("&quot;", "\"")
+				.replace("&amp;", "&");
 
 	}
 	
