@@ -23,7 +23,7 @@ public class ServiceInterface {
 	public static RequestParams parameter() {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("devicecode", DeviceInfo.getDeviceID(context));
-		params.addQueryStringParameter("imei", DeviceInfo.getIMSI(context));
+		params.addQueryStringParameter("imei", DeviceInfo.getIMEI(context));
 		params.addQueryStringParameter("devicename", DeviceInfo.getModel());
 		params.addQueryStringParameter("devicemanufacturer", DeviceInfo.getMake());
 		params.addQueryStringParameter("platform", "1");
