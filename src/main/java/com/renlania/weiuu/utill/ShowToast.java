@@ -14,7 +14,7 @@ public class ShowToast {
 	
 	public ShowToast(Context mContext,String msg) {
 		if (mToast == null){
-			mToast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(mContext.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		}
 		else
 			mToast.setText(msg);
