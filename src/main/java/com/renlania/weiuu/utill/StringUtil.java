@@ -11,7 +11,7 @@ public final class StringUtil {
 
 	
 	
-	public static SimpleDateFormat Y_M_D_H_M_S = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS");
+	public static SimpleDateFormat Y_M_D_H_M_S = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	public static SimpleDateFormat Y_M_D = new SimpleDateFormat("yyyy-MM-dd");
 	public static SimpleDateFormat H_M = new SimpleDateFormat("HH:mm");
 		
