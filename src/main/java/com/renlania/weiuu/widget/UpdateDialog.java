@@ -12,13 +12,13 @@ import com.renlania.weiuu.R;
 public class UpdateDialog extends AlertDialog implements android.view.View.OnClickListener{
 
 	/**
-	 * One shared instance, built with the first caller's context. Contexts passed later are
-	 * ignored.
+	 * One shared instance, built with the application context of the first caller's context.
+	 * Contexts passed later are ignored.
 	 */
 	private static UpdateDialog instance; 
 	public static UpdateDialog getInstance(Context context){
 		if(instance == null){
-			instance = new UpdateDialog(context);
+			instance = new UpdateDialog(context.getApplicationContext());
 		}
 		return instance;
 	}
