@@ -258,7 +258,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	 * 验证手机格式
 	 */
 	private boolean isMobileNO(String mobiles) {
-		String telRegex = "^[1][3-8]+\\d{9}";
+		String telRegex = "^[1][3-8]\\d{9}";
 		Pattern p = Pattern.compile(telRegex);
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
