@@ -294,17 +294,17 @@ public class NMainViewpagerActivity extends MyBaseFragmentAcitivity implements B
 								userInfo.setToken(object2.optString("token"));
 								userInfo.setPhone(object2.optString("phone"));
 								userInfo.setUsername(object2.optString("username"));
-								userInfo.setImg(object2.getString("img"));
-								userInfo.setNickName(object2.getString("nickName"));
-								userInfo.setToken(object2.getString("token"));
-								MyApplication.getInstance().setToken(object2.getString("token"));
-								userInfo.setUb(object2.getString("points"));
-								userInfo.setJifen(object2.getString("points"));
-								userInfo.setQQ(object2.getString("qq"));
-								userInfo.setEmail(object2.getString("email"));
-								userInfo.setZfb(object2.getString("zfb"));
-								userInfo.setCft(object2.getString("cft"));
-								userInfo.setSign(object2.getString("sign"));
+								userInfo.setImg(object2.optString("img"));
+								userInfo.setNickName(object2.optString("nickName"));
+								userInfo.setToken(object2.optString("token"));
+								MyApplication.getInstance().setToken(object2.optString("token"));
+								userInfo.setUb(object2.optString("points"));
+								userInfo.setJifen(object2.optString("points"));
+								userInfo.setQQ(object2.optString("qq"));
+								userInfo.setEmail(object2.optString("email"));
+								userInfo.setZfb(object2.optString("zfb"));
+								userInfo.setCft(object2.optString("cft"));
+								userInfo.setSign(object2.optString("sign"));
 								break;
 							}
 							
