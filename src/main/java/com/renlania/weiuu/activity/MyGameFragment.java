@@ -67,6 +67,10 @@ public class MyGameFragment extends AbsGameFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (page > 1 && page == currentPage) {
+				currentPage--;
+			}
+			throw e;
 		}
 	}
 

@@ -63,6 +63,10 @@ public class RecommendGameFragment extends AbsGameFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (page > 1 && page == currentPage) {
+				currentPage--;
+			}
+			throw e;
 		}
 	}
 

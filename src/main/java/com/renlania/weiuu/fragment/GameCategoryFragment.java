@@ -66,6 +66,7 @@ public class GameCategoryFragment extends AbsCategoryFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

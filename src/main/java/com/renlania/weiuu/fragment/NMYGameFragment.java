@@ -140,6 +140,10 @@ public class NMYGameFragment extends AbsGameFragment {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			if (page > 1 && page == currentPage) {
+				currentPage--;
+			}
+			throw e;
 
 		}
 
