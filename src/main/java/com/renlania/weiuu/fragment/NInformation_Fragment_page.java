@@ -173,28 +173,18 @@ public class NInformation_Fragment_page extends BaseFragment implements
     }
     // 后台线程加载资讯，第一页替换列表，其余页追加
     private void getinfo(final int page_index) {
+        final int page = currpage;
         new Thread(){
             public void run() {
                 try {
                     final List<GameInformation> date = ((InfomationData) WeiUUControler.getInstance(application)
-                            .getZiXunData(getActivity(), currpage,
+                            .getZiXunData(getActivity(), page,
                                     page_index).getData()).getInformationList();
-                    // A null or empty page leaves infoList as it was, so an empty last page keeps
-                    // the rows already shown.
-                    if (date != null && date != null) {
-                        if (date.size() > 0) {
-                            if (currpage == 1) {
-                                infoList.clear();
-                                infoList.addAll(date);
-                            } else {
-                                infoList.addAll(date);
-                            }
-                        }
-                    }
-                    // Message 1 refreshes the adapter and ends the pull gesture. Message 0 is
-                    // always sent afterwards and only hides progress. After an exception only 0
-                    // arrives, so onRefreshComplete is not called for that request.
-                    myHandler.sendEmptyMessage(1);
+                    // Message 1 merges the page into infoList on the main thread, refreshes the
+                    // adapter and ends the pull gesture. Message 0 is always sent afterwards and
+                    // only hides progress. After an exception only 0 arrives, so
+                    // onRefreshComplete is not called for that request.
+                    myHandler.obtainMessage(1, page, 0, date).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -496,6 +486,17 @@ public class NInformation_Fragment_page extends BaseFragment implements
             hideProgress();
             switch (msg.what) {
             case 1:
+                List<GameInformation> date = (List<GameInformation>) msg.obj;
+                // A null or empty page leaves infoList as it was, so an empty last page keeps
+                // the rows already shown.
+                if (date != null && date.size() > 0) {
+                    if (msg.arg1 == 1) {
+                        infoList.clear();
+                        infoList.addAll(date);
+                    } else {
+                        infoList.addAll(date);
+                    }
+                }
                 myAdapter1.notifyDataSetChanged();
                 listView.onRefreshComplete();
                 break;

@@ -92,34 +92,22 @@ public class NInformation_Video_Fragment2 extends BaseFragment implements GiftVi
 	}
 	
 	/**
-	 * Fetches page currpage on a background thread and merges it into infoList. The UI is then
-	 * updated through myHandler.
+	 * Fetches page currpage on a background thread; myHandler merges it into infoList on the main
+	 * thread and updates the UI.
 	 */
 	private void getinfo() {
+		final int page = currpage;
 		new Thread() {
 			@Override
 			public void run() {
 				try {
 					List<GameInformation> date = ((InfomationData) WeiUUControler
-							.getInstance(application).getZiXunData(getActivity(), currpage,
+							.getInstance(application).getZiXunData(getActivity(), page,
 									3, String.valueOf(index)).getData())
 							.getInformationList();
-					// A null or empty page leaves infoList unchanged.
-					if (date != null && date != null
-							&& date.size() > 0) {
-						// Page 1 replaces the whole list, as after a pull-down. Any later page is
-						// appended.
-						if (currpage == 1) {
-							infoList.clear();
-							infoList.addAll(date);
-						} else {
-							infoList.addAll(date);
-						}
-						
-					}
 					// Sent even when nothing new arrived, so the refresh indicator still finishes.
-					// An exception skips this message.
-					myHandler.sendEmptyMessage(1);
+					// An exception skips this message. The page is merged on the main thread.
+					myHandler.obtainMessage(1, page, 0, date).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -214,6 +202,17 @@ public class NInformation_Video_Fragment2 extends BaseFragment implements GiftVi
 			hideProgress();
 			switch (msg.what) {
 			case 1:
+				List<GameInformation> date = (List<GameInformation>) msg.obj;
+				// A null or empty page leaves infoList unchanged. Page 1 replaces the whole
+				// list, as after a pull-down. Any later page is appended.
+				if (date != null && date.size() > 0) {
+					if (msg.arg1 == 1) {
+						infoList.clear();
+						infoList.addAll(date);
+					} else {
+						infoList.addAll(date);
+					}
+				}
 				myAdapter1.notifyDataSetChanged();
 				listView.onRefreshComplete();
 				break;
