@@ -501,12 +501,14 @@ TextView tv_1,tv_info_1;
 		HttpHandler.State state = HttpHandler.State.valueOf(mInfo.getState());
 		if (mInfo.getPkname() != null
 				&& Until.isApkAvailable(context, mInfo.getPkname())) {
+			int downloadState = mInfo.getState();
 			mInfo.setState(7);
 			state = HttpHandler.State.valueOf(mInfo.getState());
 			if (mInfo.getVersion() != null
 					&& !mInfo.getVersion().equals(
 							Until.getVersion(context, mInfo.getPkname()))) {
-				mInfo.setState(6);
+				// an active, stopped or finished download keeps its state
+				mInfo.setState(downloadState >= 0 && downloadState <= 5 ? downloadState : 6);
 				state = HttpHandler.State.valueOf(mInfo.getState());
 			}
 		}
