@@ -272,6 +272,8 @@ public class AccountTest extends AppTestBase {
 		type(reset, R.id.register_username, "13800138000");
 		click(reset.findViewById(R.id.identifying_btn));
 		waitFor("sms", () -> server.lastSmsCode("13800138000") != null);
+		advance(1000); // the countdown's tick leaves it off while the code is empty
+		assertFalse(next.isClickable());
 		type(reset, R.id.identifying, server.lastSmsCode("13800138000"));
 		assertTrue(next.isClickable());
 		click(next);

@@ -40,8 +40,10 @@ public class PointsTaskTest extends PointsBaseTest {
 
 		TextView claim = rowButton(tasks, R.id.listView, "注册并登录第五游戏账号");
 		assertEquals("领取", claim.getText().toString());
+		claim.performClick(); // a second tap while the claim runs starts no second claim
 		click(claim);
 		toast("获取10U币");
+		assertEquals(1, asked("myWealth/getScoreByType.json"));
 		assertEquals("已领取", rowButton(tasks, R.id.listView, "注册并登录第五游戏账号").getText().toString());
 		assertEquals("30", new UserInfo(app).getJifen());
 

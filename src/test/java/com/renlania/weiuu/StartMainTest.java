@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import com.renlania.weiuu.activity.GuideActivity;
 import com.renlania.weiuu.activity.NLoginActivity;
 import com.renlania.weiuu.activity.NMainViewpagerActivity;
+import com.renlania.weiuu.activity.StartActivity;
 import com.renlania.weiuu.bean.hr.UserInfo;
 import com.renlania.weiuu.receiver.NetChangeReceiver;
 import com.renlania.weiuu.untilb.PreferencesHelper;
@@ -30,6 +31,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +55,18 @@ public class StartMainTest extends AppTestBase {
 		assertEquals(NMainViewpagerActivity.class.getName(), awaitStarted("main screen").getComponent().getClassName());
 		assertTrue(server.store().requestLog.toString().contains("/service/pkg/update.json"));
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	/** Leaving the splash during its 2 s wait opens nothing afterwards. */
+	@Test
+	public void splashLeftDuringItsWaitOpensNothing() throws Exception {
+		new UserInfo(app).setFristIN("addin");
+		ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+		back(splash.get());
+		assertTrue(splash.get().isFinishing());
+		splash.pause().stop().destroy();
+		advance(2500);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
