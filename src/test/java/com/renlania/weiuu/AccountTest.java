@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /**
- * J05–J16 from the Me tab: log in (name and password, phone and SMS code, QQ, WeChat), register,
+ * From the Me tab: log in (name and password, phone and SMS code, QQ, WeChat), register,
  * forgotten and changed password, profile, avatar, phone binding, personal centre and log out.
  */
 public class AccountTest extends AppTestBase {

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
-/** J48 message alarm, J50 network state, J51 install tracking. */
+/** Message alarm, network state, install tracking. */
 public class BackgroundTest extends AppTestBase {
 
 	/**

@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 
 import weiuustub.Store;
 
-/** J17 the home page and J18 its banner. */
+/** The home page and its banner. */
 public class DiscoverHomeTest extends DiscoverBaseTest {
 
 	private View home(NMainViewpagerActivity main) throws Exception {

@@ -31,7 +31,7 @@ import java.util.List;
 
 import weiuustub.Store;
 
-/** J19 rankings, J20 the gift tab, J21 the news tab. */
+/** Rankings, the gift tab, the news tab. */
 public class DiscoverListsTest extends DiscoverBaseTest {
 
 	/** Opens a ranking by its title, checks its first page and first game, then pages on. */

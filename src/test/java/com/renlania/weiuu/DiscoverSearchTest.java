@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J22 search gifts, J23 search games, J24 search news. */
+/** Search gifts, search games, search news. */
 public class DiscoverSearchTest extends DiscoverBaseTest {
 
 	private static final String EMPTY = "请输入您要搜索的游戏名称";

@@ -64,10 +64,10 @@ import java.io.File;
 
 import weiuustub.Store;
 
-/** J25–J33: games, their gift and detail pages, downloads, my games, subscriptions, followed games, game centre. */
+/** Games, their gift and detail pages, downloads, my games, subscriptions, followed games, game centre. */
 public class GamesTest extends AppTestBase {
 
-	// ---- J25 / J26: a game's gift page, subscribing ------------------------------------------
+	// ---- a game's gift page, subscribing ------------------------------------------
 
 	@Test
 	public void giftPageListsOwnAndOtherPlatformGifts() throws Exception {
@@ -171,7 +171,7 @@ public class GamesTest extends AppTestBase {
 		assertEquals(0, server.store().crawlerGifts.get(1).clicks);
 	}
 
-	// ---- J27: a game's detail -----------------------------------------------------------------
+	// ---- a game's detail -----------------------------------------------------------------
 
 	@Test
 	public void gameDetailOpensScreenshotsStrategiesNewsShareGiftsAndFollows() throws Exception {
@@ -224,7 +224,7 @@ public class GamesTest extends AppTestBase {
 		assertFalse(server.store().user(1).follows.contains(1));
 	}
 
-	// ---- J28 / J29: downloads, installing and opening ----------------------------------------
+	// ---- downloads, installing and opening ----------------------------------------
 
 	@Test
 	public void downloadPauseResumeFinishThenListAndRemove() throws Exception {
@@ -317,7 +317,7 @@ public class GamesTest extends AppTestBase {
 		assertEquals(140, server.store().user(1).points);
 	}
 
-	// ---- J30–J33: my games, my subscriptions, followed games, game centre --------------------
+	// ---- my games, my subscriptions, followed games, game centre --------------------
 
 	@Test
 	public void myGamesListsInstalledGamesTheServerKnows() throws Exception {

@@ -51,7 +51,7 @@ import java.util.concurrent.Callable;
 import weiuustub.Store;
 
 /**
- * J34-J40: a gift's detail reached from the gift tab, claiming, 淘号, points, paying, my gifts and
+ * A gift's detail reached from the gift tab, claiming, 淘号, points, paying, my gifts and
  * sharing, against the server replacement.
  */
 public class GiftTest extends AppTestBase {
@@ -61,7 +61,7 @@ public class GiftTest extends AppTestBase {
 	private static final String POINTS = "星海远征至尊礼包";
 	private static final String PAID = "星海远征月卡礼包";
 
-	/** J34: gift tab → a game → its gift page → a gift row → the gift's detail from the server. */
+	/** Gift tab → a game → its gift page → a gift row → the gift's detail from the server. */
 	@Test
 	public void giftDetailShowsTheGift() throws Exception {
 		GiftDetailFramentActivity d = openGift(openMain(), GAME, FREE);
@@ -73,7 +73,7 @@ public class GiftTest extends AppTestBase {
 		assertNotNull(findText(decor(d), "礼包详情"));
 	}
 
-	/** J35: claim a free code, then the claimed gift shows that code (no second claim) and copies it. */
+	/** Claim a free code, then the claimed gift shows that code (no second claim) and copies it. */
 	@Test
 	public void claimFreeGiftThenSeeAndCopyTheCode() throws Exception {
 		signIn("tester01", "abc123");
@@ -97,7 +97,7 @@ public class GiftTest extends AppTestBase {
 		assertEquals(4, server.store().gift(101).codes.size());
 	}
 
-	/** J35/J39: without a user, claiming asks to log in and leads to NLoginActivity; my gifts asks too. */
+	/** Without a user, claiming asks to log in and leads to NLoginActivity; my gifts asks too. */
 	@Test
 	public void withoutLoginGiftsAskToLogIn() throws Exception {
 		NMainViewpagerActivity main = openMain();
@@ -116,7 +116,7 @@ public class GiftTest extends AppTestBase {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	/** J36: a sold-out free gift offers 淘号, which shows a recycled code. */
+	/** A sold-out free gift offers 淘号, which shows a recycled code. */
 	@Test
 	public void grabRecycledCodeWhenSoldOut() throws Exception {
 		signIn("tester01", "abc123");
@@ -134,7 +134,7 @@ public class GiftTest extends AppTestBase {
 		assertNotNull(findText(decor(d), "淘号"));
 	}
 
-	/** J37: a points gift within the balance is confirmed, claimed and paid in points. */
+	/** A points gift within the balance is confirmed, claimed and paid in points. */
 	@Test
 	public void redeemGiftWithPoints() throws Exception {
 		signIn("tester01", "abc123");
@@ -155,7 +155,7 @@ public class GiftTest extends AppTestBase {
 	}
 
 	/**
-	 * J35-J38 sold out: a points or paid gift without stock says so; a free gift that runs out
+	 * Sold out: a points or paid gift without stock says so; a free gift that runs out
 	 * meanwhile shows the server's answer; 淘号 with no recycled code says none is left.
 	 */
 	@Test
@@ -188,7 +188,7 @@ public class GiftTest extends AppTestBase {
 	}
 
 	/**
-	 * J38: a paid gift opens PayActivity; Alipay and Tenpay each save a bill and open their page,
+	 * A paid gift opens PayActivity; Alipay and Tenpay each save a bill and open their page,
 	 * which leads back to the return address with the bill number; the server answers unpaid. A bill
 	 * paid by the test gives the code; sold out, the bill is refused (1059).
 	 */
@@ -269,7 +269,7 @@ public class GiftTest extends AppTestBase {
 		return back;
 	}
 
-	/** J39: Me → 我的礼包 lists the codes; copy, open, delete; the empty view closes the screen. */
+	/** Me → 我的礼包 lists the codes; copy, open, delete; the empty view closes the screen. */
 	@Test
 	public void myGiftsListCopyOpenDelete() throws Exception {
 		signIn("tester01", "abc123");
@@ -311,7 +311,7 @@ public class GiftTest extends AppTestBase {
 		assertTrue(my.isFinishing());
 	}
 
-	/** J40: the detail's share goes to each of the six platforms and each earns its points. */
+	/** The detail's share goes to each of the six platforms and each earns its points. */
 	@Test
 	public void shareToEveryPlatformEarnsPoints() throws Exception {
 		signIn("tester01", "abc123");

@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 
 import weiuustub.Store;
 
-/** J44 invites, J45 the Me tab's balance and pages, J46 the points record, J47 messages, J49 feedback. */
+/** Invites, the Me tab's balance and pages, the points record, messages, feedback. */
 public class PointsMeTest extends PointsBaseTest {
 
 	@Test

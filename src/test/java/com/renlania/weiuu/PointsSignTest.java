@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 
 import weiuustub.Store;
 
-/** J41 daily sign-in with its reward tiers; J43 the earn-points page, reached from a gift too dear (J37). */
+/** Daily sign-in with its reward tiers; the earn-points page, reached from a gift too dear. */
 public class PointsSignTest extends PointsBaseTest {
 
 	@Test

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import weiuustub.Store;
 
-/** J42 earn U-coins by tasks: claim a done task, and each "去完成" opens its place. */
+/** Earn U-coins by tasks: claim a done task, and each "去完成" opens its place. */
 public class PointsTaskTest extends PointsBaseTest {
 
 	@Test

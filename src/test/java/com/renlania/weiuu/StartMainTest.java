@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** J01 version check, J02 guide, J03 main screen, J04 silent re-login, J52 log and analytics, D11 splash buttons. */
+/** Version check, guide, main screen, silent re-login, log and analytics, splash buttons. */
 public class StartMainTest extends AppTestBase {
 
 	/** On Wi-Fi the splash asks pkg/update.json; the same version goes on to the main screen. */
@@ -129,7 +129,7 @@ public class StartMainTest extends AppTestBase {
 		assertEquals(NMainViewpagerActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(guide.isFinishing());
-		// J52: the splash and the guide log their codes and report their pages
+		// the splash and the guide log their codes and report their pages
 		JSONArray log = new JSONArray(new PreferencesHelper(app).getValue("hislog", ""));
 		assertEquals(2, log.length());
 		assertEquals("1010", log.getJSONObject(0).getString("code"));
@@ -137,7 +137,7 @@ public class StartMainTest extends AppTestBase {
 		assertEquals("1024", log.getJSONObject(1).getString("packetId"));
 		assertTrue(MobclickAgent.getCalls().toString(), MobclickAgent.getCalls().containsAll(Arrays.asList(
 				"onResume:StartActivity", "onPageStart:StartActivity", "onResume:GuideActivity", "onPageStart:GuideActivity")));
-		launch(); // J02: a later start skips the guide
+		launch(); // a later start skips the guide
 		assertEquals(NMainViewpagerActivity.class.getName(), awaitStarted("main screen").getComponent().getClassName());
 	}
 
