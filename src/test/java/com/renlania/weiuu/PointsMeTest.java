@@ -59,7 +59,8 @@ public class PointsMeTest extends PointsBaseTest {
 		}
 		NMainViewpagerActivity main = me(null, null);
 		shows(main, "U币：300");
-		assertEquals("1", new UserInfo(app).getIshasmsg());
+		// the refresh stores the points before the message flag
+		waitFor("message flag", () -> "1".equals(new UserInfo(app).getIshasmsg()));
 
 		WebActivity about = open(main, R.id.ll_about_us);
 		WebView web = (WebView) about.findViewById(R.id.web_view);
