@@ -99,7 +99,7 @@ public class NGetScoreActivity extends BaseActivity implements View.OnClickListe
 		new Thread() {
 			public void run() {
 				try {
-					mSignin = (UserSignin) WeiUUControler.getInstance(
+					mSignin = WeiUUControler.getInstance(
 							application).getsign(context).getData();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -160,7 +160,7 @@ public class NGetScoreActivity extends BaseActivity implements View.OnClickListe
 					new Thread() {
 						public void run() {
 							try {
-								mSignin = (UserSignin) WeiUUControler.getInstance(
+								mSignin = WeiUUControler.getInstance(
 										application).getsign(context).getData();
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -218,7 +218,7 @@ public class NGetScoreActivity extends BaseActivity implements View.OnClickListe
 						.findViewById(R.id.btn);
 				holder.tv_head_btn = (TextView) convertView
 						.findViewById(R.id.mian_head);
-				holder.mian_view = (View) convertView.findViewById(R.id.mian_view);
+				holder.mian_view = convertView.findViewById(R.id.mian_view);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -252,7 +252,7 @@ public class NGetScoreActivity extends BaseActivity implements View.OnClickListe
 									new Thread() {
 										public void run() {
 											try {
-												mSignin = (UserSignin) WeiUUControler.getInstance(
+												mSignin = WeiUUControler.getInstance(
 														application).signin(context).getData();
 											} catch (Exception e) {
 												mSignin = null;

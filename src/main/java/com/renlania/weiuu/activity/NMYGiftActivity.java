@@ -32,7 +32,7 @@ public class NMYGiftActivity extends MyBaseFragmentAcitivity implements
 		title = (TextView) findViewById(R.id.title);
 		title.setText("我的礼包");
 		
-		rl_bar_back = (View) findViewById(R.id.rl_bar_back);
+		rl_bar_back = findViewById(R.id.rl_bar_back);
 		rl_bar_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

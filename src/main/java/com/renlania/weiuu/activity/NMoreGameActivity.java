@@ -32,7 +32,7 @@ public class NMoreGameActivity extends MyBaseFragmentAcitivity implements
 		} else {
 			title.setText("热门游戏");
 		}
-		rl_bar_back = (View) findViewById(R.id.rl_bar_back);
+		rl_bar_back = findViewById(R.id.rl_bar_back);
 		rl_bar_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

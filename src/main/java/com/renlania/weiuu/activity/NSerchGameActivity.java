@@ -491,7 +491,7 @@ public class NSerchGameActivity extends MyBaseFragmentAcitivity {
 			// Rows are recycled, so visibility is reset on every bind.
 			holder.left_logo.setVisibility(View.VISIBLE);
 			holder.tv_game_desc.setVisibility(View.VISIBLE);
-			final Game vItem = (Game) listGameCache.get(position);
+			final Game vItem = listGameCache.get(position);
 
 			// The listener is set on every bind so a recycled row opens the game now at this
 			// position.

@@ -33,7 +33,6 @@ import com.renlania.weiuu.MyApplication;
 import com.renlania.weiuu.R;
 import com.renlania.weiuu.bean.SortModel;
 import com.renlania.weiuu.bean.hr.GameInformation;
-import com.renlania.weiuu.bean.hr.InfomationData;
 import com.renlania.weiuu.config.WeiUUConfig;
 import com.renlania.weiuu.datacontroler.WeiUUControler;
 import com.renlania.weiuu.pay.util.MResource;
@@ -214,7 +213,7 @@ public class NSerchInfomationActivity extends MyBaseFragmentAcitivity {
             @Override
             public void run() {
                 try {
-                    List<GameInformation> data = ((InfomationData) WeiUUControler.getInstance(MyApplication.getInstance()).getZiXunData(NSerchInfomationActivity.this, 1, 3, gameName).getData()).getInformationList();
+                    List<GameInformation> data = WeiUUControler.getInstance(MyApplication.getInstance()).getZiXunData(NSerchInfomationActivity.this, 1, 3, gameName).getData().getInformationList();
                     // The whole list is replaced, not appended to, so each search shows only its
                     // own results.
                     myHandler.obtainMessage(1, seq, 0, data).sendToTarget();

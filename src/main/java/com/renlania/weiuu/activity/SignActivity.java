@@ -122,7 +122,7 @@ public class SignActivity extends BaseActivity implements OnClickListener {
 		new  Thread(){
 			public void run() {
 				try {
-					mSignin=(UserSignin) WeiUUControler.getInstance(application).getsign(context).getData();
+					mSignin=WeiUUControler.getInstance(application).getsign(context).getData();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -186,7 +186,7 @@ public class SignActivity extends BaseActivity implements OnClickListener {
 				new  Thread(){
 					public void run() {
 						try {
-							mSignin = (UserSignin) WeiUUControler.getInstance(application).signin(context).getData();
+							mSignin = WeiUUControler.getInstance(application).signin(context).getData();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -74,7 +74,7 @@ public class ActsEarnAdapter extends BaseAdapter {
 		}
 		
 		/**显示数据*/
-		final Game g = (Game) games.get(position);
+		final Game g = games.get(position);
 		if(g != null){
 			MyApplication.getBitmapSmallUtils(context).display(holder.sezf_icon, g.getLogo());
 			holder.sezf_name.setText(g.getAppName());

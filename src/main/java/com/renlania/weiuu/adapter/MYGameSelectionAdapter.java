@@ -250,7 +250,7 @@ public class MYGameSelectionAdapter extends   AbsDownloadCursorAdapter {
 		viewHolder.text_count = (TextView) view.findViewById(R.id.git_count);
 		viewHolder.left_logo = (ImageView) view.findViewById(R.id.left_logo);
 		viewHolder.fuck_point = (ImageView) view.findViewById(R.id.fuck_point);
-		viewHolder.left_logoview = (View) view.findViewById(R.id.left_logoview);
+		viewHolder.left_logoview = view.findViewById(R.id.left_logoview);
 		viewHolder.gift_icon = (ImageView) view.findViewById(R.id.gift_icon);
 		viewHolder.activity_icon = (ImageView) view.findViewById(R.id.activity_icon);
 		view.setTag(viewHolder);

@@ -149,7 +149,7 @@ public class NMyGiftAdapter extends CursorAdapter implements UBaRefreshImp {
 
 			}
 		});
-		viewHolder.copy_button.setOnClickListener(new copyListener((String) cursor.getString(mCode)));
+		viewHolder.copy_button.setOnClickListener(new copyListener(cursor.getString(mCode)));
 
 	}
 
@@ -164,7 +164,7 @@ public class NMyGiftAdapter extends CursorAdapter implements UBaRefreshImp {
 		holder.copy_button=(TextView) view.findViewById(R.id.copy_button);
 		holder.detial_button=(TextView) view.findViewById(R.id.detial_button);
 		holder.delet_button=(TextView) view.findViewById(R.id.delet_button);
-		holder.button_view=(View) view.findViewById(R.id.button_view);
+		holder.button_view=view.findViewById(R.id.button_view);
 		view.setTag(holder);
 		return view;
 	}

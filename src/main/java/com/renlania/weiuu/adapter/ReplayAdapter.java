@@ -129,7 +129,7 @@ public class ReplayAdapter extends BaseAdapter {
                 BitmapSize bitmapSize = new BitmapSize();
                 bitmapSize.setWidth(100);
                 config.setBitmapMaxSize(bitmapSize);
-                mBitmapUtils.display(iv_img, (String) imgs[0],
+                mBitmapUtils.display(iv_img, imgs[0],
                         config);
             }
         }

@@ -32,7 +32,6 @@ import com.renlania.weiuu.activity.WebTokenActivity;
 import com.renlania.weiuu.bean.hr.ActivityDomain;
 import com.renlania.weiuu.bean.hr.GameInformation;
 import com.renlania.weiuu.bean.hr.GiftDomain;
-import com.renlania.weiuu.bean.hr.InfomationData;
 import com.renlania.weiuu.bean.hr.WeiuuData;
 import com.renlania.weiuu.bean.hr.WeiuuPageData;
 import com.renlania.weiuu.config.WeiUUConfig;
@@ -177,9 +176,9 @@ public class NInformation_Fragment_page extends BaseFragment implements
         new Thread(){
             public void run() {
                 try {
-                    final List<GameInformation> date = ((InfomationData) WeiUUControler.getInstance(application)
+                    final List<GameInformation> date = WeiUUControler.getInstance(application)
                             .getZiXunData(getActivity(), page,
-                                    page_index).getData()).getInformationList();
+                                    page_index).getData().getInformationList();
                     // Message 1 merges the page into infoList on the main thread, refreshes the
                     // adapter and ends the pull gesture. Message 0 is always sent afterwards and
                     // only hides progress. After an exception only 0 arrives, so

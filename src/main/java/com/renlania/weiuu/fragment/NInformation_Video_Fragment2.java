@@ -29,7 +29,6 @@ import com.renlania.weiuu.activity.WebTokenActivity;
 import com.renlania.weiuu.bean.hr.ActivityDomain;
 import com.renlania.weiuu.bean.hr.GameInformation;
 import com.renlania.weiuu.bean.hr.GiftDomain;
-import com.renlania.weiuu.bean.hr.InfomationData;
 import com.renlania.weiuu.bean.hr.WeiuuData;
 import com.renlania.weiuu.bean.hr.WeiuuPageData;
 import com.renlania.weiuu.config.WeiUUConfig;
@@ -101,9 +100,9 @@ public class NInformation_Video_Fragment2 extends BaseFragment implements GiftVi
 			@Override
 			public void run() {
 				try {
-					List<GameInformation> date = ((InfomationData) WeiUUControler
+					List<GameInformation> date = WeiUUControler
 							.getInstance(application).getZiXunData(getActivity(), page,
-									3, String.valueOf(index)).getData())
+									3, String.valueOf(index)).getData()
 							.getInformationList();
 					// Sent even when nothing new arrived, so the refresh indicator still finishes.
 					// An exception skips this message. The page is merged on the main thread.

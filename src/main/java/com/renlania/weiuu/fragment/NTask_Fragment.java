@@ -103,7 +103,7 @@ public class NTask_Fragment extends BaseFragment implements GiftView, PullToRefr
                 try {
                     // This runs off the main thread; mSignin is only read later inside myHandler
                     // on the main thread.
-                    mSignin = (UserSignin) WeiUUControler.getInstance(application).gettask(context, 1).getData();
+                    mSignin = WeiUUControler.getInstance(application).gettask(context, 1).getData();
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }

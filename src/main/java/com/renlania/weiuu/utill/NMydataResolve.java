@@ -38,7 +38,7 @@ public class NMydataResolve {
     }
 
     public String getListGameString() {
-        String data = (String) mHelper.getValue("listGame", "");
+        String data = mHelper.getValue("listGame", "");
         return data;
     }
 
@@ -57,7 +57,7 @@ public class NMydataResolve {
      * returned list is therefore a different object from listGame.
      */
     public List<Game> getListGameFromSp() {
-        String data = (String) mHelper.getValue("listGame", "");
+        String data = mHelper.getValue("listGame", "");
         if (TextUtils.isEmpty(data)) {
             return listGame;
         } else {

@@ -2,7 +2,6 @@ package com.renlania.weiuu.utill;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.lidroid.xutils.http.RequestParams;
@@ -54,10 +53,9 @@ public class ServiceInterface {
 	 */
 	public static String listAppPackagesToString() {
 		List<String> packageNames = new ArrayList<String>();
-		// Each entry is cast to PackageInfo, and getAllApps is queried again on every pass of the
-		// loop.
+		// getAllApps is queried again on every pass of the loop.
 		for (int i = 0; i < DeviceInfo.getAllApps(context).size(); i++) {
-			packageNames.add(((PackageInfo) DeviceInfo.getAllApps(context).get(i)).packageName);
+			packageNames.add(DeviceInfo.getAllApps(context).get(i).packageName);
 		}
 		if (packageNames.size() >= 0) {
 			StringBuilder result = new StringBuilder();

@@ -208,8 +208,8 @@ public class MutiPictureSelect extends FrameLayout {
 
 				// The tile still holds its ImageView after removeView, so its bitmap can still be
 				// reached and recycled.
-				BitmapDrawable drawable = (BitmapDrawable) ((ImageView) (((RelativeLayout) ((RelativeLayout) mImageView1
-						.getParent())).getChildAt(0))).getDrawable();
+				BitmapDrawable drawable = (BitmapDrawable) ((ImageView) (((RelativeLayout) mImageView1
+						.getParent()).getChildAt(0))).getDrawable();
 				Bitmap bmp = drawable.getBitmap();
 				if(bmp!=null && !bmp.isRecycled()){
 					bmp.recycle();
