@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -37,6 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import weiuustub.WeiuuServer;
 
@@ -80,6 +83,11 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 		}
 		advance(100);
+		// AsyncTasks run one after another: a marker queued behind them runs once they are done,
+		// so none still waiting starts in the next test
+		CountDownLatch queued = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+		queued.await(5, TimeUnit.SECONDS);
 		String[][] statics = { { "com.renlania.weiuu.datacontroler.WeiUUControler", "weiUUControler" },
 				{ "com.renlania.weiuu.db.DBController", "instance" },
 				{ "com.renlania.weiuu.game.down.DownloadService", "DOWNLOAD_MANAGER" },

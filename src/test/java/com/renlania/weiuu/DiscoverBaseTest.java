@@ -25,10 +25,6 @@ import weiuustub.Store;
 /** What the home, rankings, gift-tab, news and search tests share: finding pages, rows and pulls. */
 public abstract class DiscoverBaseTest extends AppTestBase {
 
-	/**
-	 * A background thread of the previous test may have made the controller again after its
-	 * teardown, with that test's server address: drop it so this test's address is taken.
-	 */
 	/** The fragment of this class among the fragments of the fragment manager's owner. */
 	@SuppressWarnings("unchecked")
 	static <T extends Fragment> T find(List<Fragment> fragments, Class<T> cls) {
