@@ -49,10 +49,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -379,9 +377,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
 					// Closes the progress dialog and removes any partial file.
 					handler.sendEmptyMessage(110);
 				} finally {
-					closeQuietly(bos);
-					closeQuietly(fos);
-					closeQuietly(is);
+					Until.close(bos);
+					Until.close(fos);
+					Until.close(is);
 					client.getConnectionManager().shutdown();
 				}
 			}
@@ -389,15 +387,6 @@ public class StartActivity extends Activity implements View.OnClickListener {
 	}
 
 	private File tempFile = null;
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-			}
-		}
-	}
 
 	/**
 	 * Returns false for a null or missing file, an unreadable archive, an unsigned archive or a

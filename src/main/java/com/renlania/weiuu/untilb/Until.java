@@ -256,7 +256,7 @@ public class Until {
 		}
 	}
 
-	private static void close(java.io.Closeable c) {
+	public static void close(java.io.Closeable c) {
 		if (c != null) {
 			try {
 				c.close();
