@@ -243,7 +243,7 @@ public class NGiftActivityNew extends BaseActivity {
                     state = HttpHandler.State.valueOf(mInfo.getState());
                     if (mInfo.getVersion() != null && !mInfo.getVersion().equals(Until.getVersion(context, mInfo.getPkname()))) {
                         // 版本不同 更新
-                        mInfo.setState(downloadState >= 0 && downloadState <= 5 ? downloadState : 6);
+                        mInfo.setState(DownloadInfo.stateWhenOutdated(downloadState));
                         state = HttpHandler.State.valueOf(mInfo.getState());
                     }
                 }

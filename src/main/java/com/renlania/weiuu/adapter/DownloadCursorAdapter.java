@@ -296,10 +296,9 @@ public class DownloadCursorAdapter extends CursorAdapter implements UBaRefreshIm
 					// 7 shows "open". 6 shows "update" only when both versions are known and
 					// differ and no download of it is under way or finished (0–5 keep their own
 					// state); a null stored version stays 7.
-					HttpHandler.State downloadState = state;
 					state = HttpHandler.State.valueOf(7);
 					if (getDownloadInfo().getVersion() != null && (!getDownloadInfo().getVersion().equals(Until.getVersion(mContext, getDownloadInfo().getPkname())))) {
-						state = (downloadState.value() >= 0 && downloadState.value() <= 5) ? downloadState : HttpHandler.State.valueOf(6);
+						state = HttpHandler.State.valueOf(DownloadInfo.stateWhenOutdated(getDownloadInfo().getState()));
 					}
 				}
 				// Written back so stop() acts on the same state the button shows.

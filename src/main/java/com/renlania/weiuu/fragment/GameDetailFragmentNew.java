@@ -507,8 +507,7 @@ TextView tv_1,tv_info_1;
 			if (mInfo.getVersion() != null
 					&& !mInfo.getVersion().equals(
 							Until.getVersion(context, mInfo.getPkname()))) {
-				// an active, stopped or finished download keeps its state
-				mInfo.setState(downloadState >= 0 && downloadState <= 5 ? downloadState : 6);
+				mInfo.setState(DownloadInfo.stateWhenOutdated(downloadState));
 				state = HttpHandler.State.valueOf(mInfo.getState());
 			}
 		}

@@ -33,6 +33,14 @@ public class DownloadInfo {
 	/** transfer speed shown in the list, e.g. "120.5KB/s" */
 	private String speed = "";
 
+	/**
+	 * The state shown for an installed game whose version differs from the recorded one: a
+	 * download under way, stopped or finished (0-5) keeps its state, anything else is 6 (update).
+	 */
+	public static int stateWhenOutdated(int downloadState) {
+		return downloadState >= 0 && downloadState <= 5 ? downloadState : 6;
+	}
+
 	public long getId() {
 		return id;
 	}

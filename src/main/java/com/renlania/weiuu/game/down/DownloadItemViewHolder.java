@@ -298,9 +298,8 @@ public class DownloadItemViewHolder {
         if(getDownloadInfo().getPkname() != null && Until.isApkAvailable(mContext, getDownloadInfo().getPkname())){
             state = HttpHandler.State.valueOf(7);
             if((getDownloadInfo().getVersion() != null && (!getDownloadInfo().getVersion().equals(Until.getVersion(mContext, getDownloadInfo().getPkname()))))){
-                int downloadState = getDownloadInfo().getState();
-                // exist but need to update; an active, stopped or finished download keeps its state
-                state = HttpHandler.State.valueOf(downloadState >= 0 && downloadState <= 5 ? downloadState : 6);
+                // exist but need to update, unless a download of it is under way or finished
+                state = HttpHandler.State.valueOf(DownloadInfo.stateWhenOutdated(getDownloadInfo().getState()));
             }
         }
         // The override is stored back into the DownloadInfo, so a later stop() click acts on 6 or
