@@ -320,8 +320,7 @@ public class NSerchActivity extends MyBaseFragmentAcitivity {
 				break;
 
 			// Re-runs the last search, so the subscribe labels reflect the new state. The progress
-			// dialog stays
-			// open on success until this point.
+			// dialog stays open on success until this point.
 			case 5:// 新数据刷新
 				getinfo(gameName);
 				Toast.makeText(NSerchActivity.this, message, Toast.LENGTH_SHORT)
