@@ -169,6 +169,7 @@ public class MyGiftActivity extends BaseActivity implements AdapterView.OnItemCl
 									g.setHead(j.getString("gameImg"));
 									g.setDesc(j.getString("instr"));
 									g.setCode(j.getString("giftCode"));
+									db.insertMyGiftInfo(g);
 								}
 
 								break;

@@ -1494,6 +1494,17 @@ public class DBController {
         }
     }
 
+    /**
+     * One T_MYGIFT row for a gift read from the myGifts list of gift/listMyGifts.json.
+     */
+    public void insertMyGiftInfo(Gift gift) {
+        if (sqliteDatabase.isOpen()) {
+            sqliteDatabase.execSQL("insert into  T_MYGIFT (userid,id,head,title,desc,code,totalGiftNum,validTime,begindate,append_time) values (?, ?, ?, ?, ?, ?, ?, ?, ?,?)",
+                    new Object[]{gift.getUserid(), gift.getId(), gift.getHead(), gift.getTitle(), gift.getDesc(), gift.getCode(),
+                            gift.getTotalGiftNum(), gift.getValidTime(), gift.getBeginTime(), new Date().toString()});
+        }
+    }
+
     public Cursor queryMyGift() throws Exception {
         if (sqliteDatabase.isOpen()) {
             Cursor cur = sqliteDatabase.rawQuery("select * from T_MYGIFT", null);

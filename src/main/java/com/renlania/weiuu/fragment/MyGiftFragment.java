@@ -244,7 +244,8 @@ public class MyGiftFragment extends BaseFragment implements AdapterView.OnItemCl
 							// endDate falls back to 0 when absent. A missing getString field above
 							// throws instead, which ends in message 2.
 							gift.setValidTime(object.optLong("endDate", 0));
-							gift.setTotalGiftNum(object.optInt("endDate"));
+							gift.setTotalGiftNum(object.optInt("totalGiftNum"));
+							db.insertMyGiftInfo(gift);
 						}
 						break;
 					default:

@@ -169,8 +169,8 @@ public class NMYGIftFragment extends BaseFragment implements
 										.getJSONArray("myGifts");
 								try {
 									// The cache is cleared before the items are read. If a later
-									// item fails to parse, the list stays empty and message 2 is
-									// sent.
+									// item fails to parse, only the items before it are stored and
+									// message 2 is sent.
 									db.deleteMyGift();
 								} catch (Exception e) {
 
@@ -195,10 +195,11 @@ public class NMYGIftFragment extends BaseFragment implements
 												.optLong("endDate"));
 
 										gift.setBeginTime(jsonObject
-												.optLong("endDate"));
+												.optLong("begindate"));
 
 										gift.setTotalGiftNum(jsonObject
-												.optInt("endDate"));
+												.optInt("totalGiftNum"));
+										db.insertMyGiftInfo(gift);
 
 								}
 
