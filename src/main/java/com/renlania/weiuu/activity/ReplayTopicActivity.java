@@ -18,6 +18,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renlania.weiuu.R;
+import com.renlania.weiuu.bean.hr.UserInfo;
 import com.renlania.weiuu.datacontroler.WeiUUControler;
 import com.renlania.weiuu.utill.MD5;
 import com.renlania.weiuu.utill.Util;
@@ -50,6 +51,7 @@ public class ReplayTopicActivity extends BaseActivity {
 		if (intent != null) {
 			mId = intent.getStringExtra("id");
 		}
+		mUserId = new UserInfo(this).getId();
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
