@@ -39,10 +39,10 @@ public class HistoryMessageAdapter extends CursorAdapter {
         TextView type = (TextView) ViewHolder.get(view, R.id.tv_content);
         TextView date = (TextView) ViewHolder.get(view, R.id.tv_date);
 
-        // The nickname view shows the isRead column's value, and the icon loads the URL in the
-        // head column. Column indexes are looked up again on every bind.
-        String name = cursor.getString(cursor.getColumnIndexOrThrow("isRead"));
-        String head = cursor.getString(cursor.getColumnIndexOrThrow("head"));
+        // The nickname view shows the sender's name, and the icon loads the sender's head URL.
+        // Column indexes are looked up again on every bind.
+        String name = cursor.getString(cursor.getColumnIndexOrThrow("msgFromName"));
+        String head = cursor.getString(cursor.getColumnIndexOrThrow("msgFromHead"));
         mName.setText(name);
         mBitmapUtils.display(icon, head);
     }
