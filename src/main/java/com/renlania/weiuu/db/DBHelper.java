@@ -884,7 +884,7 @@ public class DBHelper extends SQLiteOpenHelper {
             app.setGameStatus(cursor.getString(cursor.getColumnIndex("gameStatus")));
             app.setLogo(cursor.getString(cursor.getColumnIndex("logo")));
             app.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-            app.setDescription(cursor.getString(cursor.getColumnIndex("backMoneyDesc")));
+            app.setBackMoneyDesc(cursor.getString(cursor.getColumnIndex("backMoneyDesc")));
             app.setGameCategory(cursor.getString(cursor.getColumnIndex("gameCategory")));
             app.setPayBackRate(cursor.getFloat(cursor.getColumnIndex("payBackRate")));
             app.setMinBackMoney(cursor.getInt(cursor.getColumnIndex("minBackMoney")));
