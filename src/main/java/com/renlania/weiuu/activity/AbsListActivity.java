@@ -40,10 +40,8 @@ public abstract class AbsListActivity extends BaseActivity implements
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
 			mListView.onRefreshComplete();
-			if (result == TaskResult.OK) {
-				// The returned adapter is not used here, so any redraw has to happen inside
-				// getCursorAdapter().
-				getCursorAdapter();
+			if (result == TaskResult.OK && getCursorAdapter() != null) {
+				getCursorAdapter().refresh();
 			}
 		};
 	};

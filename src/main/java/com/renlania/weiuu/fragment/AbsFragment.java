@@ -94,8 +94,8 @@ public abstract class AbsFragment extends BaseActivity implements
 		public void onPostExecute(GenericTask task, TaskResult result) {
 			// Completes the pull gesture whatever the result.
 			mListView.onRefreshComplete();
-			if (result == TaskResult.OK) {
-				getCursorAdapter();
+			if (result == TaskResult.OK && getCursorAdapter() != null) {
+				getCursorAdapter().refresh();
 			}
 		}
 
