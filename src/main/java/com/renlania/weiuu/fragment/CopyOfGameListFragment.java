@@ -65,9 +65,15 @@ public class CopyOfGameListFragment extends BaseFragment implements
 
     private TextView titleTextView;
 
+    public CopyOfGameListFragment() {
+    }
+
     public CopyOfGameListFragment(String id) {
         super();
         this.mCid = id;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        setArguments(args);
     }
 
     private View footView;;
@@ -75,6 +81,7 @@ public class CopyOfGameListFragment extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mCid = getArguments().getString("id");
     }
 
     public static CopyOfGameListFragment newInstance(String id) {
@@ -268,7 +275,11 @@ public class CopyOfGameListFragment extends BaseFragment implements
                 super.handleMessage(msg);
             }
         };
-        getGameList(mCurrentPage + "", Constant.pageSize + "", 0);
+        // A kept instance whose view is made again still holds its pages, so only an empty list
+        // is loaded.
+        if (mList.isEmpty()) {
+            getGameList(mCurrentPage + "", Constant.pageSize + "", 0);
+        }
         super.onActivityCreated(savedInstanceState);
     }
 

@@ -142,14 +142,19 @@ TextView tv_1,tv_info_1;
 
 		};
 	};
+ public GameDetailFragmentNew(){
+ }
  public GameDetailFragmentNew(String id){
 	  mId=id;
-	
+	  Bundle args = new Bundle();
+	  args.putString("id", id);
+	  setArguments(args);
  }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mId = getArguments().getString("id");
 
 		manager = DownloadService.getDownloadManager(context);
 		if (TextUtils.isEmpty(mId))
@@ -360,6 +365,7 @@ TextView tv_1,tv_info_1;
 			HttpHandler.State state = HttpHandler.State.valueOf(mInfo.getState());
 			switch (state.value()) {
 			case 8:
+			case 6:// 需要升级
 			case 5:// 完成,安装App
 				if(!Until.installPackage(context, mInfo.getFileName()))
 					remove(null);
@@ -790,7 +796,7 @@ TextView tv_1,tv_info_1;
 
 			@Override
 			public void onClick(View v) {
-				if (!TextUtils.isEmpty(game.getAppName())) 
+				if (game != null && !TextUtils.isEmpty(game.getAppName())) 
 					stop(v);
 			}
 		}); 
@@ -802,7 +808,7 @@ TextView tv_1,tv_info_1;
 
 			@Override
 			public void onClick(View v) {
-				if (!TextUtils.isEmpty(game.getAppName())) {
+				if (game != null && !TextUtils.isEmpty(game.getAppName())) {
 					stop(v);
 				}
 			}
@@ -841,7 +847,7 @@ TextView tv_1,tv_info_1;
 
 			@Override
 			public void onClick(View v) {
-				if (!TextUtils.isEmpty(game.getAppName()))
+				if (game != null && !TextUtils.isEmpty(game.getAppName()))
 					stop(v);
 			}
 		});
@@ -849,6 +855,8 @@ TextView tv_1,tv_info_1;
 
 			@Override
 			public void onClick(View v) {
+				if (game == null)
+					return;
 				Intent intent = new Intent(getActivity(),GameGiftActivity.class);
 				intent.putExtra("id", "" + game.getId());
 				intent.putExtra("name", game.getAppName());
@@ -886,6 +894,8 @@ TextView tv_1,tv_info_1;
 		
 		@Override
 		public void onClick(View v) {
+			if (game == null)
+				return;
 			Util.shareMsg(getActivity(), "乐玩盒分享","乐玩盒", "亲们，我在“乐玩盒”发现一款非常不错的游戏："+game.getAppName()+"，感觉很有意思，一起来挑战吧！！\nhttp://www.appsite.example/download2.html", null);
 		}
 	});
@@ -945,6 +955,8 @@ TextView tv_1,tv_info_1;
 			
 			@Override
 			public void onClick(View v) {
+				if (game == null)
+					return;
 				Intent i = new Intent(getActivity(), NGiftActivityNew.class);
 				i.putExtra("gameid", game.getId());
 				i.putExtra("headUrl", game.getLogo());

@@ -69,14 +69,21 @@ public class GameListFragment extends BaseFragment implements OnRefreshListener<
 	private View rootView;
 	private String mCid;
 
+	public GameListFragment() {
+	}
+
 	public GameListFragment(String id) {
 		mCid = id;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		EventBus.getDefault().register(this);
 		super.onCreate(savedInstanceState);
+		mCid = getArguments().getString("id");
 	}
 
 	public static GameListFragment newInstance(String id) {

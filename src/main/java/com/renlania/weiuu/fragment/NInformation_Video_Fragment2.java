@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The page index is passed through the constructor and kept in a field rather than in the
- * arguments bundle, which is why this lint check is suppressed.
+ * The page index is passed through the constructor, which also keeps it in the arguments bundle
+ * for the no-argument constructor that the system recreates the fragment with.
  */
 @SuppressLint("ValidFragment")
 public class NInformation_Video_Fragment2 extends BaseFragment implements GiftView ,PullToRefreshBase.OnRefreshListener2<ListView>,AdapterView.OnItemClickListener {
@@ -51,12 +51,19 @@ public class NInformation_Video_Fragment2 extends BaseFragment implements GiftVi
 	private PullToRefreshListView listView;
 	private MyAdapter1 myAdapter1;
 	private int index;
+
+	public NInformation_Video_Fragment2() {
+	}
+
 	/**
 	 * Private, so instances come only from newInstance.
 	 */
 	private NInformation_Video_Fragment2(int page) {
 		super();
 		index = page;
+		Bundle args = new Bundle();
+		args.putInt("index", page);
+		setArguments(args);
 	}
 
 	public static NInformation_Video_Fragment2 newInstance(int page) {
@@ -76,6 +83,7 @@ public class NInformation_Video_Fragment2 extends BaseFragment implements GiftVi
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		index = getArguments().getInt("index");
 		// BOTH turns on pull-down (reload page 1) and pull-up (load the next page).
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnItemClickListener(this);
@@ -105,10 +113,11 @@ public class NInformation_Video_Fragment2 extends BaseFragment implements GiftVi
 									3, String.valueOf(index)).getData()
 							.getInformationList();
 					// Sent even when nothing new arrived, so the refresh indicator still finishes.
-					// An exception skips this message. The page is merged on the main thread.
+					// An exception sends 2 instead. The page is merged on the main thread.
 					myHandler.obtainMessage(1, page, 0, date).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
+					myHandler.sendEmptyMessage(2);
 				}
 				// Sent on every path, including after an exception. The handler hides the loading
 				// indicator for any message.
@@ -192,8 +201,8 @@ public class NInformation_Video_Fragment2 extends BaseFragment implements GiftVi
 	}
 
 	/**
-	 * Message 1 refreshes the rows and ends pull-to-refresh. Every message hides the loading
-	 * indicator.
+	 * Message 1 refreshes the rows and message 2 (a failed load) steps the page back; both end
+	 * pull-to-refresh. Every message hides the loading indicator.
 	 */
 	Handler myHandler = new Handler() {
 		@Override
@@ -213,6 +222,12 @@ public class NInformation_Video_Fragment2 extends BaseFragment implements GiftVi
 					}
 				}
 				myAdapter1.notifyDataSetChanged();
+				listView.onRefreshComplete();
+				break;
+			case 2:
+				if (currpage > 1) {
+					currpage--;
+				}
 				listView.onRefreshComplete();
 				break;
 			default:

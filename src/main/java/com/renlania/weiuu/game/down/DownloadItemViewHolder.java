@@ -180,6 +180,7 @@ public class DownloadItemViewHolder {
             // If installPackage reports false, the download entry is removed. remove ignores its
             // view argument, so null is passed.
             case 5:
+            case 6:
             case 8:
                 if (!Until.installPackage(mContext, getDownloadInfo().getFileName()))
                     remove(null);
