@@ -45,6 +45,7 @@ import com.renlania.weiuu.widget.ProgressDialog;
 import com.renlania.weiuu.widget.WeiuuDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -467,10 +468,9 @@ public class NSerchInfomationActivity extends MyBaseFragmentAcitivity {
                 holder1.infomation_text.setText(listGameCache.get(arg0).getTitle());
                 holder1.from_text.setText(listGameCache.get(arg0).getSource());
                 holder1.date.setText(DateUtil.getMDHTime(listGameCache.get(arg0).getUpdateTime()));
-                // A type 1 item's content must hold at least three image addresses separated by
-                // commas, as ary[0] to ary[2] are read; with fewer, this throws
-                // ArrayIndexOutOfBoundsException.
-                final String[] ary = listGameCache.get(arg0).getContent().split(",");
+                // A type 1 item's content holds up to three image addresses separated by commas,
+                // read as ary[0] to ary[2]; a missing one is null and shows no image.
+                final String[] ary = Arrays.copyOf(listGameCache.get(arg0).getContent().split(","), 3);
                 maxBitmapUtils.display(holder1.infomation_image1, ary[0], new BitmapLoadCallBack<View>() {
                     @Override
                     public void onLoadCompleted(View arg0, String arg1, Bitmap arg2, BitmapDisplayConfig arg3, BitmapLoadFrom arg4) {

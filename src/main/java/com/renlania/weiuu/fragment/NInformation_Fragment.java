@@ -38,6 +38,7 @@ import com.renlania.weiuu.utill.DateUtil;
 import com.renlania.weiuu.utill.Util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -291,9 +292,8 @@ public class NInformation_Fragment extends BaseFragment implements GiftView, Pul
                 viewHolder1.from_text.setText(infoList.get(position).getSource());
                 viewHolder1.date.setText(DateUtil.getMDHTime(infoList.get(position).getUpdateTime()));
                 // For type 1 the content field holds comma-separated image URLs. The first three
-                // fill the three image slots, so it must hold at least three entries or ary[2]
-                // throws.
-                String[] ary = infoList.get(position).getContent().split(",");
+                // fill the three image slots; a missing entry leaves its slot without an image.
+                String[] ary = Arrays.copyOf(infoList.get(position).getContent().split(","), 3);
                 zixunBitmapUtils.display(viewHolder1.infomation_image1, ary[0],
                         new BitmapLoadCallBack<View>() {
                             // The loaded bitmap is replaced by the result of

@@ -41,6 +41,7 @@ import com.renlania.weiuu.utill.DateUtil;
 import com.renlania.weiuu.utill.Util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -181,11 +182,12 @@ public class NInformation_Fragment_page extends BaseFragment implements
                                     page_index).getData().getInformationList();
                     // Message 1 merges the page into infoList on the main thread, refreshes the
                     // adapter and ends the pull gesture. Message 0 is always sent afterwards and
-                    // only hides progress. After an exception only 0 arrives, so
-                    // onRefreshComplete is not called for that request.
+                    // only hides progress. After an exception message 2 steps a load-more page
+                    // back and ends the pull gesture.
                     myHandler.obtainMessage(1, page, 0, date).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    myHandler.sendEmptyMessage(2);
                 }
                 myHandler.sendEmptyMessage(0);
             };
@@ -332,10 +334,10 @@ public class NInformation_Fragment_page extends BaseFragment implements
                         .getUpdateTime());
                 holder1.date.setText(time);
                 // For type 1, content holds comma-separated image URLs and the first three are
-                // used. "a,b,c" fills the three slots; fewer than three parts throws on ary[1] or
-                // ary[2].
-                String[] ary = infoList.get(position)
-                        .getContent().split(",");
+                // used. "a,b,c" fills the three slots; a missing part leaves its slot without an
+                // image.
+                String[] ary = Arrays.copyOf(infoList.get(position)
+                        .getContent().split(","), 3);
                 zixunBitmapUtils.display(holder1.infomation_image1, ary[0],
                         new BitmapLoadCallBack<View>() {
                             @Override
@@ -499,6 +501,12 @@ public class NInformation_Fragment_page extends BaseFragment implements
                 myAdapter1.notifyDataSetChanged();
                 listView.onRefreshComplete();
                 break;
+            case 2:
+                if (currpage > 1) {
+                    currpage--;
+                }
+                listView.onRefreshComplete();
+                break;
 
             default:
                 break;
@@ -531,8 +539,8 @@ public class NInformation_Fragment_page extends BaseFragment implements
     }
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page number goes up before the request and is not rolled back if the request fails
-        // or returns nothing.
+        // The page number goes up before the request; a failed request steps it back (message 2),
+        // an empty page does not.
         currpage += 1;
         getinfo(page_index);
     }
