@@ -15,6 +15,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.renlania.weiuu.MyApplication;
 import com.renlania.weiuu.R;
+import com.renlania.weiuu.adapter.AdImagePagerAdapter;
 import com.renlania.weiuu.adapter.GameCenterAdapter;
 import com.renlania.weiuu.bean.hr.AD;
 import com.renlania.weiuu.bean.hr.SingleGameDomain;
@@ -67,13 +68,14 @@ public class GameCenterActivity extends BaseActivity implements
                 case 1:
                     removeloading();
                     mListView.onRefreshComplete();
-                    // URLs are rebuilt only when ads were returned; an empty ad list leaves
-                    // urlList with its previous entries.
+                    // URLs and the pager's ads are rebuilt only when ads were returned; an
+                    // empty ad list leaves the previous ones.
                     if (adList.size() != 0) {
                         urlList.clear();
                         for (int i = 0; i < adList.size(); i++) {
                             urlList.add(adList.get(i).getImg());
                         }
+                        viewpager.setAdapter(new AdImagePagerAdapter(GameCenterActivity.this, adList, bitmapUtils));
                     }
                     viewpager.setInterval(2000);
                     viewpager.startAutoScroll();

@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.renlania.weiuu.R;
 import com.renlania.weiuu.activity.GameInfoActivity;
 import com.renlania.weiuu.adapter.AbsCursorAdapter;
+import com.renlania.weiuu.adapter.AdImagePagerAdapter;
 import com.renlania.weiuu.adapter.GameSelectionAdapter;
 import com.renlania.weiuu.bean.hr.AD;
 import com.renlania.weiuu.bean.hr.Game;
@@ -66,6 +67,7 @@ public class GameSelectionFragment extends AbsGameFragment {
             }
         }
         viewpager = (AutoScrollViewPager) mHeaderView.findViewById(R.id.view_pager);
+        viewpager.setAdapter(new AdImagePagerAdapter(context, urlList, maxBitmapUtils));
         indicator = (CirclePageIndicator) mHeaderView.findViewById(R.id.indicator);
         indicator.setViewPager(viewpager);
         // The pager advances every 3000 ms (3 s).
