@@ -126,7 +126,7 @@ public class ChatAdapter extends CursorAdapter implements UBaRefreshImp,View.OnC
                  msg.setCompoundDrawablesWithIntrinsicBounds(null, null, gzDrawable, null);
              }
             msg.setText("");
-        }else if(msgType!=2){
+        }else{
             left.setVisibility(View.GONE);
             right.setVisibility(View.GONE);
             msg.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
