@@ -78,8 +78,8 @@ implements View.OnClickListener {
 				.hideSoftInputFromWindow(this.getCurrentFocus()
 						.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
-				// The network call runs off the main thread. A message is sent only if feedback
-				// returns without throwing; otherwise the screen stays open and index stays 1.
+				// The network call runs off the main thread. Message 0 reports success; message 1
+				// reports a failure, keeps the screen open and lets the user submit again.
 				new Thread() {
 					@Override
 					public void run() {
@@ -89,6 +89,7 @@ implements View.OnClickListener {
 							mHandler.sendEmptyMessage(0);
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(1);
 						}
 					}
 				}.start();
@@ -100,10 +101,16 @@ implements View.OnClickListener {
 	}
 
 	/**
-	 * Any message counts as success: it shows the toast and closes the screen.
+	 * Message 1 is a failure: it allows another submit. Any other message counts as success: it
+	 * shows the toast and closes the screen.
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				index = 0;
+				showToast("提交失败");
+				return;
+			}
 			showToast("提交成功");
 			FeedBacktActivity.this.finish();
 		};
