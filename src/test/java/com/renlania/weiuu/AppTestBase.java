@@ -197,6 +197,18 @@ public abstract class AppTestBase {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ni);
 	}
 
+	/** The app's service requests go to a port of this machine where nothing listens, as when the network fails. */
+	protected void serverUnreachable() throws Exception {
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		closed.close();
+		WeiUUControler.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/service/";
+	}
+
+	/** The app's service requests reach the server again. */
+	protected void serverReachable() {
+		WeiUUControler.BASE_URL = server.baseUrl();
+	}
+
 	/** Logs in through the app's own login call, as the silent re-login does. */
 	protected void signIn(String username, String password) throws Exception {
 		final boolean[] done = new boolean[1];

@@ -106,6 +106,34 @@ public class DiscoverListsTest extends DiscoverBaseTest {
 	}
 
 	@Test
+	public void newsShowsAnAlbumWithTwoImagesAndAFailedPullEndsWithoutSkippingAPage() throws Exception {
+		Store.Article two = new Store.Article();
+		two.id = 51;
+		two.gameId = 5;
+		two.type = 1;
+		two.contentType = 1;
+		two.title = "只有两张图的图集";
+		two.content = "pic_xianjian_1,pic_xianjian_2";
+		two.source = "第五游戏";
+		two.updateTime = "2016-09-01 08:00";
+		server.store().articles.add(two);
+		NMainViewpagerActivity main = openMain();
+		tab(main, R.id.tab_rb_4);
+		View page = page(main, NInformation_Fragment_page.class).getView();
+		ListView list = rows(page, R.id.listView, 10);
+		assertTrue(row(list, 0).contains("只有两张图的图集"));
+
+		final PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(R.id.listView);
+		serverUnreachable();
+		pull(ptr, false);
+		waitFor("the failed pull ended", () -> visibleTexts(ptr).stream().noneMatch(t -> t.startsWith("正在加载")));
+		assertEquals(10, count(list));
+		serverReachable();
+		pull(ptr, false);
+		rows(page, R.id.listView, 13);
+	}
+
+	@Test
 	public void newsKeepsItsRowsForAnEmptyTypeAndAnArticleWithoutContentOpensNothing() throws Exception {
 		Store.Article empty = new Store.Article();
 		empty.id = 50;

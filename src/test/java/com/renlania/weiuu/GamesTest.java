@@ -54,6 +54,8 @@ import com.renlania.weiuu.untilb.Config;
 import com.renlania.weiuu.untilb.PreferencesHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -222,6 +224,28 @@ public class GamesTest extends AppTestBase {
 		click(root.findViewById(R.id.btn_guanzhu));
 		waitFor("unfollowed", () -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(server.store().user(1).follows.contains(1));
+	}
+
+	@Test
+	public void detailTappedBeforeItsReplyDoesNothingAndComesBackWhenRecreated() throws Exception {
+		NMainViewpagerActivity main = openMain();
+		tab(main, R.id.tab_rb_2);
+		clickRow(hotList(main), "星海远征");
+		Intent open = shadowOf(app).getNextStartedActivity();
+		ActivityController<GameInfoActivity> detail;
+		synchronized (server.store()) {
+			// Holding the store keeps the detail's reply back.
+			detail = Robolectric.buildActivity(GameInfoActivity.class, open).setup();
+			View root = detail.get().getWindow().getDecorView();
+			for (int id : new int[] { R.id.btn_down, R.id.btn_stop, R.id.tv_down, R.id.rl_liwu, R.id.btn_share,
+					R.id.tv_getgift }) {
+				click(root.findViewById(id));
+			}
+			assertNull(shadowOf(app).getNextStartedActivity());
+		}
+		detail.recreate();
+		final View root = detail.get().getWindow().getDecorView();
+		waitFor("detail", () -> findText(root, "版本号：1.2.0") != null);
 	}
 
 	// ---- downloads, installing and opening ----------------------------------------
@@ -427,6 +451,7 @@ public class GamesTest extends AppTestBase {
 		GameCenterActivity centre = next();
 		final ListView lv = list(centre.getWindow().getDecorView(), R.id.listview);
 		waitFor("games", () -> rowWith(lv, "跑酷少年") >= 0);
+		assertEquals(1, ((ViewPager) lv.findViewById(R.id.view_pager)).getAdapter().getCount());
 		assertTrue(rowWith(lv, "我的游戏") < rowWith(lv, "象棋大师"));
 		assertTrue(rowWith(lv, "象棋大师") < rowWith(lv, "推荐游戏"));
 		assertTrue(rowWith(lv, "推荐游戏") < rowWith(lv, "消除达人"));

@@ -156,6 +156,15 @@ public class PointsMeTest extends PointsBaseTest {
 		assertFalse(feedback.isFinishing());
 
 		((EditText) feedback.findViewById(R.id.feedback)).setText("礼包码复制后粘贴不了");
+		serverUnreachable();
+		click(feedback.findViewById(R.id.submit));
+		waitFor("failed", new Callable<Boolean>() {
+			public Boolean call() {
+				return "提交失败".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(feedback.isFinishing());
+		serverReachable();
 		click(feedback.findViewById(R.id.submit));
 		waitFor("sent", new Callable<Boolean>() {
 			public Boolean call() {
