@@ -653,12 +653,4 @@ public class AccountTest extends AppTestBase {
 			}
 		});
 	}
-
-	private void awaitToast(final String text) throws Exception {
-		waitFor("toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
 }

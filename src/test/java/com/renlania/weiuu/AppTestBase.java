@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -231,6 +232,15 @@ public abstract class AppTestBase {
 		advance(1000);
 		main.findViewById(R.id.pager).computeScroll();
 		advance(10);
+	}
+
+	/** Waits for the latest toast to show this text. */
+	protected void awaitToast(final String text) throws Exception {
+		waitFor("toast " + text, new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	/** Clicks a view as a user would and lets the main looper run. */

@@ -107,16 +107,9 @@ public class DiscoverListsTest extends DiscoverBaseTest {
 
 	@Test
 	public void newsShowsAnAlbumWithTwoImagesAndAFailedPullEndsWithoutSkippingAPage() throws Exception {
-		Store.Article two = new Store.Article();
-		two.id = 51;
+		Store.Article two = addAlbum(51, "只有两张图的图集", "pic_xianjian_1,pic_xianjian_2", "2016-09-01 08:00");
 		two.gameId = 5;
-		two.type = 1;
 		two.contentType = 1;
-		two.title = "只有两张图的图集";
-		two.content = "pic_xianjian_1,pic_xianjian_2";
-		two.source = "第五游戏";
-		two.updateTime = "2016-09-01 08:00";
-		server.store().articles.add(two);
 		NMainViewpagerActivity main = openMain();
 		tab(main, R.id.tab_rb_4);
 		View page = page(main, NInformation_Fragment_page.class).getView();
@@ -135,14 +128,7 @@ public class DiscoverListsTest extends DiscoverBaseTest {
 
 	@Test
 	public void newsKeepsItsRowsForAnEmptyTypeAndAnArticleWithoutContentOpensNothing() throws Exception {
-		Store.Article empty = new Store.Article();
-		empty.id = 50;
-		empty.type = 1;
-		empty.title = "没有正文的资讯";
-		empty.content = "";
-		empty.source = "第五游戏";
-		empty.updateTime = "2016-08-30 08:00";
-		server.store().articles.add(empty);
+		addAlbum(50, "没有正文的资讯", "", "2016-08-30 08:00");
 		for (Store.Article a : new java.util.ArrayList<Store.Article>(server.store().articles)) {
 			if (a.type == 2) {
 				server.store().articles.remove(a);
@@ -172,5 +158,18 @@ public class DiscoverListsTest extends DiscoverBaseTest {
 		});
 		rows(page, R.id.listView, 10);
 		assertTrue(row(list, 0).contains("没有正文的资讯"));
+	}
+
+	/** Adds an article of type 1 (图集) from 第五游戏 to the server's news. */
+	private Store.Article addAlbum(int id, String title, String content, String updateTime) {
+		Store.Article a = new Store.Article();
+		a.id = id;
+		a.type = 1;
+		a.title = title;
+		a.content = content;
+		a.source = "第五游戏";
+		a.updateTime = updateTime;
+		server.store().articles.add(a);
+		return a;
 	}
 }

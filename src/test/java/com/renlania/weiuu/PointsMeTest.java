@@ -158,19 +158,11 @@ public class PointsMeTest extends PointsBaseTest {
 		((EditText) feedback.findViewById(R.id.feedback)).setText("礼包码复制后粘贴不了");
 		serverUnreachable();
 		click(feedback.findViewById(R.id.submit));
-		waitFor("failed", new Callable<Boolean>() {
-			public Boolean call() {
-				return "提交失败".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		awaitToast("提交失败");
 		assertFalse(feedback.isFinishing());
 		serverReachable();
 		click(feedback.findViewById(R.id.submit));
-		waitFor("sent", new Callable<Boolean>() {
-			public Boolean call() {
-				return "提交成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		awaitToast("提交成功");
 		assertTrue(feedback.isFinishing());
 		Store.Feedback got = server.store().feedbacks.get(0);
 		assertEquals("礼包码复制后粘贴不了", got.content);
